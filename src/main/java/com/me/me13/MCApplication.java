@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.me.me13.im.ImInitializer;
 import com.me.me13.im.ImSession;
@@ -342,7 +342,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 	 * Requires UserSession.currentRoom, its user and its group to be non-null.
 	 */
 	private void refreshSuspensionView() {
-		i.b(this).a(UserSession.currentRoom.getUser().getFace()).a(true).e(R.drawable.ic_gf_default_photo)
+		Glide.with(this).a(UserSession.currentRoom.getUser().getFace()).a(true).e(R.drawable.ic_gf_default_photo)
 				.a(DiskCacheStrategy.SOURCE).a(roomImageView);
 		roomNameView.setText(UserSession.currentRoom.getGroup().getName());
 		groupIdView.setText(getString(R.string.Id, UserSession.currentRoom.getGroup().getGroupId()));
@@ -409,7 +409,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 								if (isForeground) {
 									if (activity instanceof MainActivity) {
 										Log.d("TAG", "============进入设置跑马灯");
-										((MainActivity) activity).homeFragment.setNotice(testdata);
+										((MainActivity) activity).homeFragment.showNotice(testdata);
 										((MainActivity) activity).squareFragment.noticeView.setNotice(testdata);
 									}
 									if (activity instanceof MatchingActivity) {
@@ -808,7 +808,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 						// The invite dialog is shown only in the foreground and once the avatar
 						// bitmap has loaded. A free-switch value of 1 suppresses it.
 						if (foreground) {
-							i.a(activity1).a(userModel.getFace()).h()
+							Glide.with(activity1).a(userModel.getFace()).h()
 									.a(new com.bumptech.glide.request.b.g<Bitmap>() {
 										@Override
 										public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {

@@ -93,7 +93,7 @@ import com.me.me13.task.ChatSendTask;
 import com.me.me13.task.PayTask;
 import com.me.me13.task.PeerInfoTask;
 import com.me.me13.task.RecordUploadTask;
-import com.me.me13.task.ReportRequest;
+import com.me.me13.request.ReportRequest;
 import com.me.me13.task.UserInfoTask;
 import com.me.me13.util.ImageCompressUtil;
 import com.me.me13.util.JsonUtil;
@@ -398,7 +398,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 vp_emjoyPackage.setCurrentItem(1);
                 break;
             case R.id.tv_chat_toup_mylevel:
-                WebViewActivity.start(ChatActivity.this, "http://static.host.example/h5_mc/doc.html?sex="+ UserSession.getCurrent().getSex(),"如何提升等级");
+                WebViewActivity.start(ChatActivity.this, "http://static.host.example/h5_mc/doc.html?sex="+ UserSession.getUser().getSex(),"如何提升等级");
                 break;
         }
     }
@@ -479,14 +479,14 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
                     @Override
                     public void doAfter() {
-                        dismissProgress();
+                        dismissLoading();
                     }
                 });
                 userInfoTask.execute(peerId);
 
                 // The greeting dialog is for users whose sex is not 1, only when
                 // MainActivity.sPendingTab is 1, and only once, recorded in "config".
-                if (UserSession.getCurrent().getSex() != 1) {
+                if (UserSession.getUser().getSex() != 1) {
                     if (MainActivity.sPendingTab == 1) {
                         boolean isonce = preferences.getString("onceEnterHi", "").equals("onceEnterHi");
                         if (!isonce) {
@@ -576,7 +576,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         atBottom = false;
                         if (resumeGlide) {
-                            com.bumptech.glide.i.a(ChatActivity.this).b();
+                            com.bumptech.glide.Glide.with(ChatActivity.this).b();
                             resumeGlide = false;
                         }
                         // Dragging the list closes the emoji panel, the more panel and the
@@ -592,14 +592,14 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
                         // Image loading resumes only when scrolling stops, so images are not
                         // decoded during flings.
-                        com.bumptech.glide.i.a(ChatActivity.this).c();
+                        com.bumptech.glide.Glide.with(ChatActivity.this).c();
                         resumeGlide = true;
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         atBottom = false;
                         if (resumeGlide) {
-                            com.bumptech.glide.i.a(ChatActivity.this).b();
+                            com.bumptech.glide.Glide.with(ChatActivity.this).b();
                             resumeGlide = false;
                         }
                         break;
@@ -672,7 +672,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
             }
         });
         // The current time is the cursor, so history is requested up to now.
-        chatHistoryTask.execute(UserSession.getCurrent().getUserId(), peerUser.getUserId(), System.currentTimeMillis());
+        chatHistoryTask.execute(UserSession.getUser().getUserId(), peerUser.getUserId(), System.currentTimeMillis());
     }
 
     /**
@@ -975,9 +975,9 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
         emojiPagerAdapter = new EmojiPagerAdapter(getSupportFragmentManager(), fragments);
         vp_emjoyPackage.setAdapter(emojiPagerAdapter);
-        // a(...) and ViewPager.e are used as they stand; the listener recolors tabs when the page
+        // a(...) and ViewPager.OnPageChangeListener are used as they stand; the listener recolors tabs when the page
         // changes.
-        vp_emjoyPackage.a(new ViewPager.e() {
+        vp_emjoyPackage.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1010,7 +1010,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
      */
     private void sendText(String msg) {
         ChatDo chatDo = new ChatDo();
-        chatDo.setUser(UserSession.getCurrent());
+        chatDo.setUser(UserSession.getUser());
         chatDo.setToUser(peerUser);
         chatDo.setType(ChatType.TEXT.getType());
         ChatTextDo body = new ChatTextDo();
@@ -1033,7 +1033,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
      */
     public void sendImage(String path) {
         ChatDo chatDo = new ChatDo();
-        chatDo.setUser(UserSession.getCurrent());
+        chatDo.setUser(UserSession.getUser());
         chatDo.setToUser(peerUser);
         chatDo.setType(ChatType.IMAGE.getType());
         ChatImageDo body = new ChatImageDo();
@@ -1054,7 +1054,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
      */
     public void sendSound(String path, long duration) {
         ChatDo chatDo = new ChatDo();
-        chatDo.setUser(UserSession.getCurrent());
+        chatDo.setUser(UserSession.getUser());
         chatDo.setToUser(peerUser);
         chatDo.setType(ChatType.SOUND.getType());
         ChatSoundDo body = new ChatSoundDo();
@@ -1075,7 +1075,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
      */
     private void sendGiftMessage(GroupChatGiftDo giftDo) {
         ChatDo chatDo = new ChatDo();
-        chatDo.setUser(UserSession.getCurrent());
+        chatDo.setUser(UserSession.getUser());
         chatDo.setToUser(peerUser);
         chatDo.setType(ChatType.CHAT_GIFT.getType());
         ChatGiftDo body = new ChatGiftDo();
@@ -1103,14 +1103,14 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
      */
     public void sendPointNotify(String point, int gold) {
         ChatDo chatDo = new ChatDo();
-        chatDo.setUser(UserSession.getCurrent());
+        chatDo.setUser(UserSession.getUser());
         chatDo.setToUser(peerUser);
         chatDo.setType(ChatType.NOTIFY_MORE.getType());
 
         ChatNotifyDo body = new ChatNotifyDo();
         // Mode 2 marks a point and gold change notice; mode 0 is the local empty-chat tip.
         body.setMode(2);
-        body.setUserid(UserSession.getCurrent().getUserId());
+        body.setUserid(UserSession.getUser().getUserId());
         body.setPoint(point);
         body.setGold(gold);
         chatDo.setBody(body);
@@ -1157,7 +1157,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
                 }
             });
-            chatHistoryTask.execute(UserSession.getCurrent().getUserId(), peerUser.getUserId(), System.currentTimeMillis());
+            chatHistoryTask.execute(UserSession.getUser().getUserId(), peerUser.getUserId(), System.currentTimeMillis());
         } else {
             messageAdapter.notifyDataSetChanged();
         }
@@ -1169,7 +1169,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
     }
 
     @Override
-    public void onGroupChat(GroupChatDo groupChatDo) {
+    public void onAppMessage(GroupChatDo groupChatDo) {
         // Only GIFT events are handled; other or unknown types are ignored.
         if (groupChatDo != null) {
             ChatType type = ChatType.getType(groupChatDo.getType());
@@ -1182,7 +1182,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                         GiftAnimTipUtil.getInstance().showGifAnimTip(this, frame_anim, giftDo);
                         // Only gifts sent by the current user are turned into a chat message, so
                         // each gift is sent once, by the sender.
-                        if (giftDo.getFrom().getUserId() == UserSession.getCurrent().getUserId()) {
+                        if (giftDo.getFrom().getUserId() == UserSession.getUser().getUserId()) {
                             sendGiftMessage(giftDo);
                         }
                         break;
@@ -1389,13 +1389,13 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                                         @Override
                                         public void run() {
                                             // On empty data the loading dialog stays open, because
-                                            // dismissProgress is only reached inside this check.
+                                            // dismissLoading is only reached inside this check.
                                             if (vr != null && vr.getData() != null) {
                                                 ResultUrl resultUrl = JsonUtil.Json2T(vr.getData().toString(), ResultUrl.class);
 
                                                 sendImage(resultUrl.getFile());//发送消息
 
-                                                dismissProgress();
+                                                dismissLoading();
                                             }
                                         }
                                     });
@@ -1408,7 +1408,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                                         @Override
                                         public void run() {
                                             showToastText("" + msg);
-                                            dismissProgress();
+                                            dismissLoading();
                                         }
                                     });
 

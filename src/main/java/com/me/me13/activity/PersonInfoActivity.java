@@ -305,7 +305,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             case R.id.personal_text_dynamic_level:
                 // The level page is only reachable from your own profile. This dereferences the
                 // current user without a null check, unlike initExtras.
-                if (userModel.getUserId() == UserSession.getCurrentUser().getUserId())
+                if (userModel.getUserId() == UserSession.getUser().getUserId())
                     startActivity(new Intent(this, MyLevelActivity.class));
                 break;
             case R.id.img_per_guardian://恩爱榜
@@ -453,7 +453,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             userId = userModel.getUserId();
         }
         // isSelf stays false when no user is logged in.
-        if (UserSession.getCurrentUser() != null && userId == UserSession.getCurrentUser().getUserId()) {
+        if (UserSession.getUser() != null && userId == UserSession.getUser().getUserId()) {
             isSelf = true;
         }
         if (userModel != null) {
@@ -530,7 +530,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
 
         // Only the owner gets long-press delete, and the placeholder item is excluded. This
         // assumes a logged-in user.
-        if (userId == UserSession.getCurrentUser().getUserId()) {
+        if (userId == UserSession.getUser().getUserId()) {
             photoAdapter.setOnRVItemLongClickListener(new BGAOnRVItemLongClickListener() {
                 @Override
                 public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
@@ -602,7 +602,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
 
         // This compares references, not ids. A model that is a different object for the same user
         // still shows the follow button.
-        if (UserSession.getCurrentUser() != userModel) {
+        if (UserSession.getUser() != userModel) {
             tv_following.setVisibility(View.VISIBLE);
             Drawable drawableRight = getResources().getDrawable(userModel.isHasFollow() ? R.drawable.icon_have_follow : R.drawable.icon_not_follow);
             tv_following.setBackground(drawableRight);
@@ -780,7 +780,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             }
         } else {
             tvNoneDynamic.setVisibility(View.VISIBLE);
-            if (userModel.getUserId() == UserSession.getCurrentUser().getUserId()) {
+            if (userModel.getUserId() == UserSession.getUser().getUserId()) {
                 tvNoneDynamic.setText("您还没有发过动态呢!");
                 tvNoneDynamic.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -817,7 +817,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
         @Override
         public void a(List<LocalMedia> pictures) {
             if (pictures != null) {
-                showLoadingDialog(PersonInfoActivity.this);
+                showLoading(PersonInfoActivity.this);
                 String filename = pictures.get(0).getCompressPath();
                 PhotoUploader photoUploader = new PhotoUploader(PersonInfoActivity.this);
                 photoUploader.upload(filename);
@@ -879,8 +879,8 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             // On a refresh broadcast this reloads the logged-in user's info, not the displayed
             // user's.
             if (intent.getAction().equals("com.langu.aiai.REFRESH_USERINFO")) {
-                if (UserSession.getCurrentUser() != null)
-                    new RefreshUserInfoRequest(PersonInfoActivity.this).request(UserSession.getCurrentUser().getUserId());
+                if (UserSession.getUser() != null)
+                    new RefreshUserInfoRequest(PersonInfoActivity.this).request(UserSession.getUser().getUserId());
             }
         }
     };
@@ -1012,7 +1012,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
                     voiceText.setVisibility(View.GONE);
 
                     if (dynamicModel.getViewUrl() != null) {
-                        com.bumptech.glide.i.a(activity).a(dynamicModel.getViewUrl()).a().a(photoView);
+                        com.bumptech.glide.Glide.with(activity).a(dynamicModel.getViewUrl()).a().a(photoView);
                     } else {
                         photoView.setImageResource(R.drawable.default_dynamic);
                     }

@@ -122,7 +122,7 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
                 }
                 else
                 {
-                    DownloadService.startDownload(advert, activity);
+                    DownloadService.start(advert, activity);
                 }
                 break;
         }

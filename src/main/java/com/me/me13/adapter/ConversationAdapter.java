@@ -58,7 +58,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
     @Override
     protected void fillData(final BGAViewHolderHelper viewHolder, int position, final TIMConversation item) {
         final long unread = item.getUnreadMessageNum();
-        final TextView unreadText = viewHolder.e(R.id.text_unread_num);
+        final TextView unreadText = viewHolder.getTextView(R.id.text_unread_num);
 
         if (unread > 0) {
             unreadText.setVisibility(View.VISIBLE);
@@ -105,11 +105,11 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                         continue;
                                     }
                                     //保存会话时候的用户信息
-                                    if (chat.getUser() != null && chat.getUser().getUserId() != UserSession.getCurrentUser().getUserId()) {
+                                    if (chat.getUser() != null && chat.getUser().getUserId() != UserSession.getUser().getUserId()) {
                                         UserDao.getInstance(activity).saveOrUpdateUser(chat.getUser());
                                     }
 
-                                    if (chat.getToUser() != null && chat.getToUser().getUserId() != UserSession.getCurrentUser().getUserId()) {
+                                    if (chat.getToUser() != null && chat.getToUser().getUserId() != UserSession.getUser().getUserId()) {
                                         UserDao.getInstance(activity).saveOrUpdateUser(chat.getToUser());
                                     }
                                     //设置聊天扩展回来的时间搓
@@ -139,8 +139,8 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                     }
 
                     public void showConversations(List<ChatDo> chats) {
-                        final TextView contentText = viewHolder.e(R.id.text_content);
-                        final ImageView headImage = viewHolder.d(R.id.image_user_head);
+                        final TextView contentText = viewHolder.getTextView(R.id.text_content);
+                        final ImageView headImage = viewHolder.getImageView(R.id.image_user_head);
                         Log.d("TAG",""+chats.size());
                         for (ChatDo chat : chats) {
 
@@ -214,21 +214,21 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                     switch (system_type) {
                                         case SYSTEM:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.logo, headImage);
-                                            viewHolder.a(R.id.text_nick, "");
+                                            viewHolder.setText(R.id.text_nick, "");
                                             viewHolder.b(R.id.text_nick, R.color.colorAccent);
-                                            viewHolder.a(R.id.text_system, View.VISIBLE);
+                                            viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                             break;
                                         case DYNAMIC:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.icon_dynamic_message, headImage);
-                                            viewHolder.a(R.id.text_nick, "");
+                                            viewHolder.setText(R.id.text_nick, "");
                                             viewHolder.b(R.id.text_nick, R.color.colorAccent);
-                                            viewHolder.a(R.id.text_system, View.GONE);
+                                            viewHolder.setVisibility(R.id.text_system, View.GONE);
                                             break;
                                         case P2P:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.icon_unconnect_call, headImage);
-                                            viewHolder.a(R.id.text_nick, "");
+                                            viewHolder.setText(R.id.text_nick, "");
                                             viewHolder.b(R.id.text_nick, R.color.colorAccent);
-                                            viewHolder.a(R.id.text_system, View.VISIBLE);
+                                            viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                             break;
                                         default:
                                             break;
@@ -236,21 +236,21 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                             } else {
                                 if (user.getUserId() == 100000) {
                                     GlideImageUtil.setPhotoResourceId(activity, R.drawable.icon_customer_service, headImage);
-                                    viewHolder.a(R.id.text_nick, user.getNick());
+                                    viewHolder.setText(R.id.text_nick, user.getNick());
                                     viewHolder.b(R.id.text_nick, R.color.colorAccent);
-                                    viewHolder.a(R.id.text_system, View.VISIBLE);
+                                    viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                 } else {
                                     if (chat.getToUser() != null) {
-                                        user = (chat.getUser().getUserId() == UserSession.getCurrentUser().getUserId() ? chat.getToUser() : chat.getUser());
+                                        user = (chat.getUser().getUserId() == UserSession.getUser().getUserId() ? chat.getToUser() : chat.getUser());
                                     }
                                     if (user == null) {
                                         break;
                                     }
                                     GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), user.getFace(), headImage, MCUtil.getDefaultHead(user.getSex()), true);
-                                    viewHolder.a(R.id.text_nick, user.getNick());
+                                    viewHolder.setText(R.id.text_nick, user.getNick());
                                     viewHolder.b(R.id.text_nick, R.color.text_default_d);
-                                    viewHolder.a(R.id.text_system, View.GONE);
-                                    viewHolder.a(R.id.text_time, DateUtil.getFormatTime(chat.getTimestamp()));
+                                    viewHolder.setVisibility(R.id.text_system, View.GONE);
+                                    viewHolder.setText(R.id.text_time, DateUtil.getFormatTime(chat.getTimestamp()));
                                 }
                             }
                         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.model.b;
 import com.me.me13.R;
 import com.me.me13.TextFormatter;
@@ -114,7 +114,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
             tv_nick.setVisibility(View.VISIBLE);
             // The current user's own nickname is highlighted in the theme colour; this needs a
             // logged-in current user.
-            tv_nick.setTextColor(ContextCompat.getColor(activity, user.getUserId() == UserSession.getCurrentUser().getUserId() ? R.color.theme_n : R.color.text_default_l));
+            tv_nick.setTextColor(ContextCompat.getColor(activity, user.getUserId() == UserSession.getUser().getUserId() ? R.color.theme_n : R.color.text_default_l));
             tv_nick.setText(user.getNick());
         }
     }
@@ -168,7 +168,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
             GroupChatImageDo body = JsonUtil.Json2T(model.getBody().toString(), GroupChatImageDo.class);
             if (body != null) {
                 String imgUrl = body.getImgUrl();
-                i.a(activity).a(imgUrl).c().a(new GlideRoundTransform(activity)).a(Integer.MIN_VALUE, Integer.MIN_VALUE).e(R.drawable.ic_gf_default_photo).a(chat_image_show);
+                Glide.with(activity).a(imgUrl).c().a(new GlideRoundTransform(activity)).a(Integer.MIN_VALUE, Integer.MIN_VALUE).e(R.drawable.ic_gf_default_photo).a(chat_image_show);
                 // The body is stored on the view so the shared click handler can find the URL to
                 // preview.
                 chat_image_show.setTag(R.id.image_tag, body);

@@ -33,12 +33,12 @@ public class GuardRankAdapter extends BGARecyclerViewAdapter<GuardModel> {
     protected void bindRankItem(BGAViewHolderHelper helper, int position, GuardModel item) {
         if (item != null) {
             if (item.getUserModel() != null) {
-                helper.a(R.id.tv_nick, item.getUserModel().getNick());
-                GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), item.getUserModel().getFace(), helper.d(R.id.image_user_head), R.drawable.ic_gf_default_photo);
+                helper.setText(R.id.tv_nick, item.getUserModel().getNick());
+                GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), item.getUserModel().getFace(), helper.getImageView(R.id.image_user_head), R.drawable.ic_gf_default_photo);
             }
-            helper.a(R.id.text_contribute, "" + (item.getGold() > 10000 ? ((int) (item.getGold() / 10000)) + "" : item.getGold() + ""));
-            ImageView itemImage = helper.d(R.id.image_user_front);
-            TextView rankNo = helper.e(R.id.tv_rank_no);
+            helper.setText(R.id.text_contribute, "" + (item.getGold() > 10000 ? ((int) (item.getGold() / 10000)) + "" : item.getGold() + ""));
+            ImageView itemImage = helper.getImageView(R.id.image_user_front);
+            TextView rankNo = helper.getTextView(R.id.tv_rank_no);
             switch (item.getRank()) {
                 case 2:
                     itemImage.setVisibility(View.VISIBLE);

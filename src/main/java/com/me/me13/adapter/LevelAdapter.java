@@ -58,8 +58,8 @@ public class LevelAdapter extends
             R.drawable.tag_level_dark_5,
             R.drawable.tag_level_dark_6,
             R.drawable.tag_level_dark_7,
-            R.drawable.tag_level_dark_9,
             R.drawable.tag_level_dark_8,
+            R.drawable.tag_level_dark_9,
             R.drawable.tag_level_dark_10};
 
 

@@ -51,8 +51,8 @@ public class RoomOnlineAdapter extends BGARecyclerViewAdapter<GroupMemberModel> 
             //当前用户是群主(自己不能T自己) 或 当前用户已经成为了嘉宾(自己不能T自己)，显示T人按钮
             // 当前房间的群主ID 和 用户ID不相同、对方ID和自己ID也不相同
             if (UserSession.currentRoom != null && UserSession.currentRoom.getGroup() != null && UserSession.currentRoom.getGroup().getUserId() != userModel.getUserId() && (
-                    (UserSession.currentRoom.getGroup().getUserId() == UserSession.getCurrentUser().getUserId()) || (RoomVoiceChatFragment.isGuest && userModel.getUserId()
-                            != UserSession.getCurrentUser().getUserId()))) {
+                    (UserSession.currentRoom.getGroup().getUserId() == UserSession.getUser().getUserId()) || (RoomVoiceChatFragment.isGuest && userModel.getUserId()
+                            != UserSession.getUser().getUserId()))) {
                 // The user is stored in the tag so the click handler reads the user bound to this
                 // row, even after rebinding.
                 btn_T.setVisibility(View.VISIBLE);

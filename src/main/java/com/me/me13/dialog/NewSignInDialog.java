@@ -30,7 +30,7 @@ import com.me.me13.activity.WebViewActivity;
 import com.me.me13.request.TaskRewarder;
 import com.me.me13.UserSession;
 import com.me.me13.model.SignInModel;
-import com.me.me13.util.DensityUtils;
+import com.me.me13.util.ScreenUtil;
 
 /**
  * Sign-in reward dialog built from a SignInModel; call builder() before show(), setType(),
@@ -160,8 +160,8 @@ public class NewSignInDialog {
             // Only the size changes here; the first circle keeps its layout background.
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) bg_day_1
                     .getLayoutParams();
-            relativeParams.height = DensityUtils.dp2px(activity, 30);
-            relativeParams.width = DensityUtils.dp2px(activity, 30);
+            relativeParams.height = ScreenUtil.dip2px(activity, 30);
+            relativeParams.width = ScreenUtil.dip2px(activity, 30);
             bg_day_1.setLayoutParams(relativeParams);
         }
 
@@ -172,8 +172,8 @@ public class NewSignInDialog {
             bg_day_2.setBackgroundResource(R.drawable.bg_yellow_round);
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) bg_day_3
                     .getLayoutParams();
-            relativeParams.height = DensityUtils.dp2px(activity, 30);
-            relativeParams.width = DensityUtils.dp2px(activity, 30);
+            relativeParams.height = ScreenUtil.dip2px(activity, 30);
+            relativeParams.width = ScreenUtil.dip2px(activity, 30);
             bg_day_3.setLayoutParams(relativeParams);
             bg_day_3.setBackgroundResource(R.drawable.bg_yellow_round);
 
@@ -190,8 +190,8 @@ public class NewSignInDialog {
         if (1 < currentDay && currentDay < 7) {
             iv_day_2.setBackgroundColor(Color.rgb(255, 192, 0));
             RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) bg_day_2.getLayoutParams();
-            relativeParams.height = DensityUtils.dp2px(activity, 30);
-            relativeParams.width = DensityUtils.dp2px(activity, 30);
+            relativeParams.height = ScreenUtil.dip2px(activity, 30);
+            relativeParams.width = ScreenUtil.dip2px(activity, 30);
             bg_day_2.setLayoutParams(relativeParams);
             bg_day_2.setBackgroundResource(R.drawable.bg_yellow_round);
 
@@ -284,7 +284,7 @@ public class NewSignInDialog {
 
         @Override
         public void onClick(View widget) {
-            WebViewActivity.open(activity, "http://static.app.example/h5_mc/doc.html?sex=" + UserSession.current().getSex(), "\u5982\u4f55\u63d0\u5347\u7b49\u7ea7");
+            WebViewActivity.start(activity, "http://static.app.example/h5_mc/doc.html?sex=" + UserSession.getUser().getSex(), "\u5982\u4f55\u63d0\u5347\u7b49\u7ea7");
             dialog.cancel();
         }
 

@@ -141,7 +141,7 @@ public class P2PPopupWindow implements View.OnClickListener {
 					public void report(String content) {if(UserSession.chat == null || UserSession.chat.getToUser() == null || UserSession.chat.getFromUser() == null) return;
 					// The reported user is the other side of the chat: the recipient when the
 					// current user is the sender, otherwise the sender.
-					new ReportRequest(activity).report(content,(UserSession.current().getUserId() == UserSession.chat.getFromUser().getUserId()) ? UserSession.chat.getToUser().getUserId() : UserSession.chat.getFromUser().getUserId());
+					new ReportRequest(activity).report(content,(UserSession.getUser().getUserId() == UserSession.chat.getFromUser().getUserId()) ? UserSession.chat.getToUser().getUserId() : UserSession.chat.getFromUser().getUserId());
 					}
 					
 					@Override

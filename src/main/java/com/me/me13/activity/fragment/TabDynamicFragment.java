@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -103,7 +103,7 @@ public class TabDynamicFragment extends BaseFragment {
         // The cast assumes the host activity is a BaseActivity. The voice button's message depends
         // on this field.
         activity = (BaseActivity) d();
-        v ft = f().a();
+        FragmentTransaction ft = f().a();
         dynamicFragment = new NewDynamicFragment();
         // The first tab is highlighted before the child fragment is added, and the default type 1
         // matches it.

@@ -73,7 +73,7 @@ public class TabHomeFragment extends BaseFragment {
         mFragmentManager = f();
         // A user whose sex is 1 opens on tab 1, anyone else on tab 2; the style and the fragment
         // are switched together so the title highlight matches the visible child.
-        if (UserSession.getCurrentUser().getSex() == 1) {
+        if (UserSession.getUser().getSex() == 1) {
             switchTab(1);
             setTabStyle(1);
         } else {

@@ -162,7 +162,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         // is shown only to a user whose sex is 1 and keeps its layout visibility for others.
         if (mChatSwitch == 1) {
             match_call.setVisibility(View.GONE);
-        } else if (UserSession.getCurrentUser().getSex() == 1) {
+        } else if (UserSession.getUser().getSex() == 1) {
             match_call.setVisibility(View.VISIBLE);
         }
     }
@@ -293,9 +293,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         page = 1;
         // The trailing 1 marks a refresh, so setUserList replaces the list.
         new UserListRequest(this).load(type, page, 1);
-        if (hasBanner && type == 1 && UserSession.getCurrentUser().getSex() == 1) {
+        if (hasBanner && type == 1 && UserSession.getUser().getSex() == 1) {
             new UserCheckTask(this).start();
-        } else if (hasBanner && type == 2 && UserSession.getCurrentUser().getSex() == 2) {
+        } else if (hasBanner && type == 2 && UserSession.getUser().getSex() == 2) {
             new UserCheckTask(this).start();
         }
     }

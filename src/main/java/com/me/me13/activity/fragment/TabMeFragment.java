@@ -99,6 +99,10 @@ public class TabMeFragment extends BaseFragment {
     RelativeLayout layout_guard_4;
     @Bind(R.id.layout_guard_5)
     RelativeLayout layout_guard_5;
+    @Bind(R.id.layout_go_recorde)
+    View layout_go_recorde;
+    @Bind(R.id.layout_go_post_pic)
+    View layout_go_post_pic;
     @Bind(R.id.layout_charge)
     RelativeLayout layout_charge;
     //头像提示

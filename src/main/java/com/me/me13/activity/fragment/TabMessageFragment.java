@@ -237,7 +237,7 @@ public class TabMessageFragment extends BaseFragment implements
 
                         // The position is captured as final so the list row removed matches the
                         // conversation deleted on the server side.
-                        adapter.remove(position - headerCount);
+                        adapter.removeItem(position - headerCount);
                     }
                 }).setNegativeButton("取消", new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.me.me13.activity.RoomCreateActivity;
 import com.me.me13.activity.SearchActivity;
 import com.me.me13.adapter.TitleFragmentPagerAdapter;
 import com.me.me13.util.NumericUtil;
+import com.me.me13.view.MarqueeTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,8 @@ public class TabSquareFragment extends BaseFragment {
 
     TitleFragmentPagerAdapter pagerAdapter;
 
+    public MarqueeTextView noticeView;// 广播通知
+
     public RecommendFragment recommendFragment;// 推荐
     public AttenFragment attentionFragment;// 关注
 
@@ -72,6 +75,7 @@ public class TabSquareFragment extends BaseFragment {
         // 初始化view
 
         activity = (BaseActivity) d();
+        noticeView = (MarqueeTextView) rootView.findViewById(R.id.notice_view);
 
         java.util.List<String> titles = new ArrayList<String>();
         titles.add("推荐");
@@ -80,7 +84,7 @@ public class TabSquareFragment extends BaseFragment {
         attentionFragment = new AttenFragment();
         fragments.add(recommendFragment);
         fragments.add(attentionFragment);
-        pagerAdapter = new TitleFragmentPagerAdapter(d().e(), fragments, titles);
+        pagerAdapter = new TitleFragmentPagerAdapter(d().getSupportFragmentManager(), fragments, titles);
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild them.
         viewpager.setOffscreenPageLimit(2);

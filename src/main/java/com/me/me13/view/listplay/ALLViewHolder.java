@@ -194,7 +194,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
 
             // Rows posted by the current user show delete and hide the call action. INVISIBLE
             // keeps the call area's space so the layout does not shift.
-            if (data.getUserId() == UserSession.getCurrentUser().getUserId()){
+            if (data.getUserId() == UserSession.getUser().getUserId()){
                 callRl.setVisibility(View.INVISIBLE);
                 btn_delete.setVisibility(View.VISIBLE);
             }else{
@@ -409,11 +409,11 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
                     if(dynamic.getUserModel().isOnline()){
                         // This case also blocks calling yourself, because the call button can be
                         // visible before dynamic is bound.
-                        if(dynamic.getUserModel().getUserId() == UserSession.getCurrentUser().getUserId()){
+                        if(dynamic.getUserModel().getUserId() == UserSession.getUser().getUserId()){
                             Toast.makeText(activity, "不能呼叫自己",Toast.LENGTH_SHORT).show();
                         }else{
                             // The callee's group id is saved before the call screen starts.
-                            UserSession.saveGroupId(dynamic.getUserModel().getGroupId());
+                            UserSession.setGroupId(dynamic.getUserModel().getGroupId());
                             CallingForCustomerActivity.start(itemView.getContext(), dynamic.getUserModel(), 2);
                         }
                     }else{
