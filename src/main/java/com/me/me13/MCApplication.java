@@ -342,8 +342,8 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 	 * Requires UserSession.currentRoom, its user and its group to be non-null.
 	 */
 	private void refreshSuspensionView() {
-		Glide.with(this).a(UserSession.currentRoom.getUser().getFace()).a(true).e(R.drawable.ic_gf_default_photo)
-				.a(DiskCacheStrategy.SOURCE).a(roomImageView);
+		Glide.with(this).load(UserSession.currentRoom.getUser().getFace()).a(true).e(R.drawable.ic_gf_default_photo)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roomImageView);
 		roomNameView.setText(UserSession.currentRoom.getGroup().getName());
 		groupIdView.setText(getString(R.string.Id, UserSession.currentRoom.getGroup().getGroupId()));
 	}
@@ -808,8 +808,8 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 						// The invite dialog is shown only in the foreground and once the avatar
 						// bitmap has loaded. A free-switch value of 1 suppresses it.
 						if (foreground) {
-							Glide.with(activity1).a(userModel.getFace()).h()
-									.a(new com.bumptech.glide.request.b.g<Bitmap>() {
+							Glide.with(activity1).load(userModel.getFace()).h()
+									.into(new com.bumptech.glide.request.b.g<Bitmap>() {
 										@Override
 										public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
 											freeSwitchState = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);

@@ -45,6 +45,6 @@ public class GroupChatAdapter extends BGARecyclerViewAdapter<GroupChatDo> {
         layout_message.addView(messageView.getView());
         // The bottom spacer only shows on the last row, e.g. with 10 items only position 9 gets
         // it.
-        helper.setText(R.id.layout_bottom_space, getItemCount() - 1 == position ? View.VISIBLE : View.GONE);
+        helper.setVisibility(R.id.layout_bottom_space, getItemCount() - 1 == position ? View.VISIBLE : View.GONE);
     }
 }

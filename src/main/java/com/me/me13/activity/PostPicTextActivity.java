@@ -1,0 +1,9 @@
+package com.me.me13.activity;
+
+// Screen the app only opens: title bar with back and its title.
+public class PostPicTextActivity extends TitleActivity {
+    @Override
+    protected String title() {
+        return "发布动态";
+    }
+}

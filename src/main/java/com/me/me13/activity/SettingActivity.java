@@ -1,0 +1,9 @@
+package com.me.me13.activity;
+
+// Screen the app only opens: title bar with back and its title.
+public class SettingActivity extends TitleActivity {
+    @Override
+    protected String title() {
+        return "设置";
+    }
+}

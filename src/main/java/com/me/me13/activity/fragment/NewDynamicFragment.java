@@ -1,0 +1,167 @@
+package com.me.me13.activity.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import cn.bingoogolapple.refreshlayout.a_2;
+
+import com.me.me13.R;
+import com.me.me13.UserSession;
+import com.me.me13.activity.BaseActivity;
+import com.me.me13.adapter.voice.player.VoicePlayer;
+import com.me.me13.model.AdvertsModel;
+import com.me.me13.model.UserModel;
+import com.me.me13.model.dynamic.DynamicModel;
+import com.me.me13.request.DataListener;
+import com.me.me13.request.DynamicListRequest;
+import com.me.me13.util.AdvertUtil;
+import com.me.me13.view.listplay.ALLViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// The dynamics feed of one type (1 hot, 3 newest, 2 followed): refreshable, paged, with adverts.
+// The like, forward and delete actions of its rows report back here.
+public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
+    private int type = 1;
+    private int page = 1;
+    private final List<DynamicModel> dynamics = new ArrayList<DynamicModel>();
+    private final VoicePlayer voicePlayer = new VoicePlayer(dynamics);
+    private List<AdvertsModel> adverts;
+    private BGARefreshLayout refreshLayout;
+    private final RecyclerView.Adapter<ALLViewHolder> adapter = new RecyclerView.Adapter<ALLViewHolder>() {
+        @Override
+        public ALLViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ALLViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.h_item_dynamic, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(ALLViewHolder holder, int position) {
+            holder.bindData(position, dynamics.get(position), NewDynamicFragment.this, (BaseActivity) d(), voicePlayer, adverts);
+        }
+
+        @Override
+        public int getItemCount() {
+            return dynamics.size();
+        }
+    };
+
+    public NewDynamicFragment() {
+        super(R.layout.h_fragment_list);
+    }
+
+    public void setDefaultType(int type) {
+        this.type = type;
+    }
+
+    public void changeType(int type) {
+        this.type = type;
+        if (refreshLayout != null) {
+            voicePlayer.stop();
+            load(1);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
+        refreshLayout.setDelegate(this);
+        refreshLayout.setRefreshViewHolder(new a_2(d(), true));
+        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.h_list);
+        list.setLayoutManager(new LinearLayoutManager(d()));
+        list.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initData() {
+        adverts = AdvertUtil.getInstance().getListAD();
+        load(1);
+    }
+
+    private void load(final int p) {
+        final int forType = type;
+        new DynamicListRequest(d(), new DataListener(d()) {
+            @Override
+            public void onData(String json) {
+                if (forType != type) {
+                    return;
+                }
+                List<DynamicModel> list = list(json, DynamicModel.class);
+                if (p == 1) {
+                    dynamics.clear();
+                }
+                dynamics.addAll(list);
+                if (p == 1 || list.size() > 0) {
+                    page = p;
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void doAfter() {
+                refreshLayout.b();
+                refreshLayout.d();
+            }
+        }).load(type, p);
+    }
+
+    public DynamicModel getDynamic(int position) {
+        return position >= 0 && position < dynamics.size() ? dynamics.get(position) : null;
+    }
+
+    // a delete succeeded
+    public void removeDynamic(int position) {
+        if (getDynamic(position) != null) {
+            voicePlayer.stop();
+            dynamics.remove(position);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    // a like succeeded: the row counts the current user among its likers
+    public void onLiked(int position) {
+        DynamicModel dynamic = getDynamic(position);
+        if (dynamic != null && !dynamic.isHasLike()) {
+            dynamic.setHasLike(true);
+            dynamic.setLikes(dynamic.getLikes() + 1);
+            List<UserModel> users = dynamic.getLikeUsers() != null ? dynamic.getLikeUsers() : new ArrayList<UserModel>();
+            users.add(0, UserSession.getUser());
+            dynamic.setLikeUsers(users);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    // the row's model changed (e.g. after a forward)
+    public void refreshDynamic(int position) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        load(1);
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        load(page + 1);
+        return false;
+    }
+
+    @Override
+    protected void onFragmentVisible() {
+    }
+
+    @Override
+    protected void onFragmentHidden() {
+        voicePlayer.stop();
+    }
+
+    @Override
+    public void q() {
+        voicePlayer.stop();
+        super.q();
+    }
+}

@@ -1,0 +1,33 @@
+package com.me.me13.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// ImageView clipped to a rounded rectangle.
+public class RoundRectangleImageView extends ImageView {
+    private final Path path = new Path();
+    private final float radius;
+
+    public RoundRectangleImageView(Context context) {
+        this(context, null);
+    }
+
+    public RoundRectangleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 8 * context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        path.reset();
+        path.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(path);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}

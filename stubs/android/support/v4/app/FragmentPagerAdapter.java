@@ -1,0 +1,52 @@
+package android.support.v4.app;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/** Stand-in for the support FragmentPagerAdapter: each page is a fragment added into the pager. */
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private Fragment current;
+
+    public FragmentPagerAdapter(FragmentManager fm) {
+        this.fragmentManager = fm;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        android.app.FragmentManager fm = fragmentManager.platform;
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        android.app.Fragment fragment = fm.findFragmentByTag(tag);
+        if (fragment != null) {
+            fm.beginTransaction().attach(fragment).commitAllowingStateLoss();
+        } else {
+            fragment = getItem(position);
+            fm.beginTransaction().add(container.getId(), fragment, tag).commitAllowingStateLoss();
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentManager.platform.beginTransaction().detach((android.app.Fragment) object).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (object != current) {
+            if (current != null) {
+                current.c(false);
+            }
+            current = (Fragment) object;
+            current.c(true);
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
