@@ -6,7 +6,6 @@ package apiserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,59 +13,45 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ApiServer {
     public static final int PORT = 18080;
     public static final String URL = "http://127.0.0.1:" + PORT;
-    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final Charset UTF8 = Charset.forName("UTF-8"), ISO = Charset.forName("ISO-8859-1");
     private static HttpServer server;
     private static volatile ApiStore store = new ApiStore(URL);
 
     // starts the server once; its threads are daemons
     public static synchronized void start() {
         if (server != null) return;
-        final Object[] out = new Object[1];
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                try {
-                    HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                    s.createContext("/", new HttpHandler() {
-                        public void handle(HttpExchange ex) throws IOException {
-                            serve(ex);
-                        }
-                    });
-                    s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
-                        public Thread newThread(Runnable r) {
-                            Thread t = new Thread(r, "api-server");
-                            t.setDaemon(true);
-                            return t;
-                        }
-                    }));
-                    s.start(); // the dispatcher thread inherits this thread's daemon flag
-                    out[0] = s;
-                } catch (IOException e) {
-                    out[0] = e;
-                }
-            }
+        FutureTask<HttpServer> task = new FutureTask<>(() -> {
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            s.createContext("/", ApiServer::serve);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "api-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            s.start(); // the dispatcher thread inherits the daemon flag of the thread below
+            return s;
         });
+        Thread t = new Thread(task, "api-server-start");
         t.setDaemon(true);
         t.start();
         try {
-            t.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            server = task.get();
+        } catch (Exception e) {
+            throw new IllegalStateException("API server cannot listen on " + URL, e);
         }
-        if (!(out[0] instanceof HttpServer)) throw new IllegalStateException("API server cannot listen on " + URL, (Throwable) out[0]);
-        server = (HttpServer) out[0];
     }
 
     public static ApiStore store() {
@@ -89,8 +74,8 @@ public class ApiServer {
             ApiStore s = store;
             if ("GET".equals(ex.getRequestMethod())) {
                 byte[] data = path.startsWith("/files/") ? s.file(path.substring(7)) : null;
-                String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") || path.endsWith(".jpeg") ? "image/jpeg" : "application/octet-stream";
-                send(ex, data == null ? 404 : 200, type, data == null ? new byte[0] : data);
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, data == null ? 404 : 200, type == null ? "application/octet-stream" : type, data == null ? new byte[0] : data);
                 return;
             }
             Map<String, String> params = new HashMap<>(), names = new HashMap<>();
@@ -112,10 +97,8 @@ public class ApiServer {
                 long me = s.caller(ex.getRequestHeaders().getFirst("userId"), ex.getRequestHeaders().getFirst("token"));
                 try {
                     reply(reply, 0, "", s.handle(path, me, params, files, names));
-                } catch (ApiStore.Ok ok) {
-                    reply(reply, 0, ok.getMessage(), ok.data);
-                } catch (ApiStore.Fail f) {
-                    reply(reply, f.code, f.getMessage(), null);
+                } catch (ApiStore.Reply r) {
+                    reply(reply, r.code, r.getMessage(), r.data);
                 } catch (RuntimeException e) {
                     reply(reply, 500, "服务器错误", null);
                 }
@@ -150,36 +133,24 @@ public class ApiServer {
 
     // multipart/form-data: text parts into params, file parts into files (their file names into names)
     private static void multipart(byte[] body, String boundary, Map<String, String> params, Map<String, byte[]> files, Map<String, String> names) {
-        byte[] delim = ("--" + boundary).getBytes(UTF8);
-        int pos = indexOf(body, delim, 0);
-        while (pos >= 0 && pos + delim.length + 2 <= body.length && body[pos + delim.length] != '-') {
-            int start = pos + delim.length + 2;
-            int next = indexOf(body, delim, start), headEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), start);
+        String all = new String(body, ISO), delim = "--" + boundary;
+        for (int pos = all.indexOf(delim), next; pos >= 0 && !all.startsWith("--", pos + delim.length()); pos = next) {
+            int start = pos + delim.length() + 2, headEnd = all.indexOf("\r\n\r\n", start);
+            next = all.indexOf(delim, start);
             if (next < 0 || headEnd < 0 || headEnd > next) break;
-            String head = new String(body, start, headEnd - start, UTF8);
-            byte[] data = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
-            String name = attr(head, "name"), file = attr(head, "filename");
-            if (name != null && file != null) {
-                files.put(name, data);
+            String head = all.substring(start, headEnd), name = attr(head, "name"), file = attr(head, "filename");
+            byte[] data = all.substring(headEnd + 4, Math.max(headEnd + 4, next - 2)).getBytes(ISO);
+            if (file != null) {
                 names.put(name, file);
+                files.put(name, data);
             } else if (name != null) {
                 params.put(name, new String(data, UTF8));
             }
-            pos = next;
         }
     }
 
     private static String attr(String head, String key) {
-        Matcher m = Pattern.compile("(?<![\\w])" + key + "=\"([^\"]*)\"").matcher(head);
+        Matcher m = Pattern.compile("(?<!\\w)" + key + "=\"([^\"]*)\"").matcher(head);
         return m.find() ? m.group(1) : null;
-    }
-
-    private static int indexOf(byte[] data, byte[] what, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - what.length; i++) {
-            for (int j = 0; j < what.length; j++) if (data[i + j] != what[j]) continue outer;
-            return i;
-        }
-        return -1;
     }
 }

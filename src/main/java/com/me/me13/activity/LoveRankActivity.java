@@ -2,6 +2,7 @@ package com.me.me13.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 
 import com.me.me13.adapter.GuardRankAdapter;
 import com.me.me13.model.GuardModel;
@@ -22,7 +23,9 @@ public class LoveRankActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final GuardRankAdapter adapter = new GuardRankAdapter(addList(), this);
+        RecyclerView list = addList();
+        final GuardRankAdapter adapter = new GuardRankAdapter(list, this);
+        list.setAdapter(adapter);
         new RankRequest(this, new DataListener(this) {
             @Override
             public void onData(String json) {

@@ -1,6 +1,7 @@
 package com.me.me13.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 
 import com.me.me13.adapter.RoomRankAdapter;
 import com.me.me13.model.rank.RankUserModel;
@@ -17,7 +18,9 @@ public class NewRankActivity extends TitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final RoomRankAdapter adapter = new RoomRankAdapter(addList(), this);
+        RecyclerView list = addList();
+        final RoomRankAdapter adapter = new RoomRankAdapter(list, this);
+        list.setAdapter(adapter);
         new RankRequest(this, new DataListener(this) {
             @Override
             public void onData(String json) {
