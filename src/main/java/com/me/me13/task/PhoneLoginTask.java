@@ -27,7 +27,7 @@ public class PhoneLoginTask extends BaseTask {
         loggedIn((LoginActivity) context, r);
     }
 
-    // Stores the user, logs the IM session in, broadcasts LOGIN_SUCCES and opens the main screen.
+    // Stores the user, logs the IM session in (which broadcasts LOGIN_SUCCES) and opens the main screen.
     static void loggedIn(LoginActivity activity, ViewResult r) {
         activity.dismissLoading();
         UserModel user = r.getData(UserModel.class);
@@ -38,7 +38,6 @@ public class PhoneLoginTask extends BaseTask {
         UserSession.setUser(user);
         UserDao.getInstance(activity).saveOrUpdateUser(user);
         ImSession.getInstance().login(user.getUserId() + "", user.getUsersig());
-        activity.sendBroadcast(new Intent("com.langu.aiai.LOGIN_SUCCES"));
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.finish();
     }
