@@ -6,7 +6,8 @@ import java.util.HashMap;
 
 // Stand-in for ShareSDK's Platform; no third-party service is reached. showUser signs in with the local
 // identity of the platform (see PlatformDb) and answers on a worker thread through the listener with
-// onComplete(platform, ACTION_USER_INFOR, res); res holds "nickname" (and "figureurl_qq_2" for QQ).
+// onComplete(platform, ACTION_USER_INFOR, res); res holds "nickname" (and "figureurl_qq_2" for QQ). A preset
+// "<platform>.answer" of "error" or "cancel" (see PlatformDb) answers with onError or onCancel instead.
 public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
 
@@ -40,6 +41,15 @@ public abstract class Platform {
 
     public void showUser(String account) {
         Thread thread = new Thread(() -> {
+            String answer = db.answer();
+            if (listener != null && answer.equals("error")) {
+                listener.onError(this, ACTION_USER_INFOR, new Exception("sign-in failed"));
+                return;
+            }
+            if (listener != null && answer.equals("cancel")) {
+                listener.onCancel(this, ACTION_USER_INFOR);
+                return;
+            }
             db.signIn();
             HashMap<String, Object> res = new HashMap<>();
             res.put("nickname", db.getUserName());

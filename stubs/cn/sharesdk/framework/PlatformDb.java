@@ -8,7 +8,8 @@ import java.util.UUID;
 
 // Stand-in for ShareSDK's PlatformDb: the platform's sign-in identity, kept in the SharedPreferences file
 // "sharesdk" under "<platform>.id", ".name", ".icon" (a test may preset them). Without a preset the id is
-// generated at the first sign-in and kept, so it stays the same; ".valid" marks a signed-in account.
+// generated at the first sign-in and kept, so it stays the same; ".valid" marks a signed-in account;
+// ".answer" ("error" or "cancel", preset by a test) makes showUser fail or be cancelled.
 public class PlatformDb {
     private final SharedPreferences prefs;
     private final String name;
@@ -28,6 +29,10 @@ public class PlatformDb {
 
     public String getUserIcon() {
         return prefs.getString(name + ".icon", "");
+    }
+
+    String answer() {
+        return prefs.getString(name + ".answer", "");
     }
 
     boolean isValid() {
