@@ -102,8 +102,9 @@ public class LoginActivityTest extends AppHarness {
 
         activity.edit_code.setText(store.smsCode("13900000001"));
         activity.registPassword.setText("abc 123");
-        activity.edit_ensure_password.setText("abc123");
+        activity.edit_ensure_password.setText("ab c12 3");
         assertEquals("abc123", activity.registPassword.getText().toString());
+        assertEquals("abc123", activity.edit_ensure_password.getText().toString());
         activity.check_protocol.setChecked(true);
         click(activity, R.id.btn_register);
         waitFor(() -> activity.rlNextregister.getVisibility() == View.VISIBLE);
