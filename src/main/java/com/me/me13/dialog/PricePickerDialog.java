@@ -56,6 +56,7 @@ public class PricePickerDialog {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_price_picker, null);
         lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
         btn_neg = (Button) view.findViewById(R.id.btn_neg);
         btn_neg.setVisibility(View.GONE);
         btn_pos = (Button) view.findViewById(R.id.btn_pos);
@@ -82,8 +83,7 @@ public class PricePickerDialog {
 
     public PricePickerDialog setMsg(String msg) {
         showMsg = true;
-        // An empty message falls back to the default label; txt_msg is never looked up, so this
-        // call needs that field set first.
+        // An empty message falls back to the default label.
         if ("".equals(msg)) {
             txt_msg.setText("\u5185\u5bb9");
         } else {

@@ -1,0 +1,89 @@
+package com.me.me13.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.me.me13.AppHarness;
+import com.me.me13.R;
+import com.me.me13.activity.TitleActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class PricePickerDialogTest extends AppHarness {
+    private final List<String> events = new ArrayList<>();
+
+    private PricePickerDialog picker() {
+        Activity activity = start(TitleActivity.class, new Intent());
+        return new PricePickerDialog(activity, new String[]{"10", "20", "50"}).builder();
+    }
+
+    private Dialog show(PricePickerDialog picker) {
+        picker.show();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // a tap on the wheel below the middle turns it one step; the next frame settles it
+    private static void tapBelow(Dialog dialog, NumberPicker wheel) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 5;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        dialog.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void showsThePricesReportsTheChosenOneAndConfirmCloses() {
+        PricePickerDialog picker = picker().setMsg("price")
+                .setPositiveButton("ok", v -> events.add("ok"))
+                .setNegativeButton("no", v -> events.add("no"));
+        picker.setOnPriceChangedListener(money -> events.add("price " + money));
+        Dialog dialog = show(picker);
+        NumberPicker wheel = dialog.findViewById(R.id.np_price);
+        assertArrayEquals(new String[]{"10", "20", "50"}, wheel.getDisplayedValues());
+        assertEquals(2, wheel.getMaxValue());
+        assertEquals("price", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_msg).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_neg).getVisibility());
+
+        tapBelow(dialog, wheel);
+        tapBelow(dialog, wheel);
+        dialog.findViewById(R.id.btn_pos).performClick();
+        assertEquals("[price 20, price 50, ok]", events.toString());
+        assertFalse(dialog.isShowing());
+
+        Dialog other = show(picker().setPositiveButton("ok", v -> events.add("ok2")).setNegativeButton("", v -> events.add("no2")));
+        other.findViewById(R.id.btn_neg).performClick();
+        assertEquals("no2", events.get(events.size() - 1));
+        assertFalse(other.isShowing());
+    }
+
+    @Test
+    public void withNoButtonSetOneConfirmButtonCloses() {
+        Dialog dialog = show(picker());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_neg).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txt_msg).getVisibility());
+        View confirm = dialog.findViewById(R.id.btn_pos);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
