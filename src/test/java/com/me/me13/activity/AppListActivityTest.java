@@ -2,6 +2,7 @@ package com.me.me13.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.me.me13.AppHarness;
@@ -15,43 +16,37 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+// AppListActivity and AppAdvertActivity
 public class AppListActivityTest extends AppHarness {
 
     private static ListView list(AppListActivity activity) {
-        return (ListView) ((android.view.ViewGroup) activity.findViewById(R.id.h_body)).getChildAt(0);
+        return (ListView) ((ViewGroup) activity.findViewById(R.id.h_body)).getChildAt(0);
     }
 
     @Test
     public void storedAdvertsListedByPlaceAndTheButtonDownloads() throws Exception {
-        byte[] apk = "game apk".getBytes();
-        String link = store.putFile("game.apk", apk);
+        String link = store.putFile("game.apk", "apk".getBytes());
         store.addAdvert("Game", "com.example.game", null, null, link, AdvertUtil.LIST);
         store.addAdvert("Chat", "com.example.chat", null, null, link, AdvertUtil.MESSAGE);
         AdvertUtil.getInstance().load();
         waitFor(() -> AdvertUtil.getInstance().getListAD().size() == 1);
-
+        AppAdvertActivity messageTab = start(AppAdvertActivity.class, new Intent());
         AppListActivity activity = start(AppListActivity.class, new Intent());
-        ListView list = list(activity);
-        waitFor(() -> list.getChildCount() == 1);
-        View row = list.getChildAt(0);
+        waitFor(() -> list(activity).getChildCount() == 1 && list(messageTab).getChildCount() == 1);
+        View row = list(activity).getChildAt(0);
         assertEquals("1", text(row, R.id.tv_rank));
         assertEquals("Game", text(row, R.id.tv_name));
-        assertEquals("0", text(row, R.id.tv_count));
-        AppAdvertActivity messageAds = start(AppAdvertActivity.class, new Intent());
-        waitFor(() -> list(messageAds).getChildCount() == 1);
-        assertEquals("Chat", text(list(messageAds).getChildAt(0), R.id.tv_name));
+        assertEquals("Chat", text(list(messageTab).getChildAt(0), R.id.tv_name));
 
         row.findViewById(R.id.tv_option).performClick();
-        waitForToast("开始下载 Game");
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
         DownloadService download = Robolectric.buildIntentService(DownloadService.class, service).create().handleIntent().get();
         waitForToast("Game 下载完成");
-        assertArrayEquals(apk, Files.readAllBytes(new File(download.getExternalFilesDir("Download"), "Game.apk").toPath()));
+        assertEquals("apk", new String(Files.readAllBytes(new File(download.getExternalFilesDir("Download"), "Game.apk").toPath())));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.me.me13.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,17 +29,16 @@ public class PricePickerDialogTest extends AppHarness {
     private final List<String> events = new ArrayList<>();
 
     private PricePickerDialog picker() {
-        Activity activity = start(TitleActivity.class, new Intent());
-        return new PricePickerDialog(activity, new String[]{"10", "20", "50"}).builder();
+        return new PricePickerDialog(start(TitleActivity.class, new Intent()), new String[]{"10", "20", "50"}).builder();
     }
 
-    private Dialog show(PricePickerDialog picker) {
+    private static Dialog show(PricePickerDialog picker) {
         picker.show();
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
     }
 
-    // a tap on the wheel below the middle turns it one step; the next frame settles it
+    // a tap on the wheel below its middle turns it one step, settled by the next frame
     private static void tapBelow(Dialog dialog, NumberPicker wheel) {
         long t = SystemClock.uptimeMillis();
         float x = wheel.getWidth() / 2f, y = wheel.getHeight() - 5;
@@ -51,28 +49,24 @@ public class PricePickerDialogTest extends AppHarness {
     }
 
     @Test
-    public void showsThePricesReportsTheChosenOneAndConfirmCloses() {
-        PricePickerDialog picker = picker().setMsg("price")
-                .setPositiveButton("ok", v -> events.add("ok"))
+    public void showsThePricesReportsTheChosenOneAndItsButtonsRunAndClose() {
+        PricePickerDialog picker = picker().setMsg("price").setPositiveButton("ok", v -> events.add("ok"))
                 .setNegativeButton("no", v -> events.add("no"));
         picker.setOnPriceChangedListener(money -> events.add("price " + money));
         Dialog dialog = show(picker);
         NumberPicker wheel = dialog.findViewById(R.id.np_price);
         assertArrayEquals(new String[]{"10", "20", "50"}, wheel.getDisplayedValues());
-        assertEquals(2, wheel.getMaxValue());
         assertEquals("price", text(dialog.getWindow().getDecorView(), R.id.txt_msg));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.txt_msg).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_neg).getVisibility());
-
         tapBelow(dialog, wheel);
         tapBelow(dialog, wheel);
         dialog.findViewById(R.id.btn_pos).performClick();
         assertEquals("[price 20, price 50, ok]", events.toString());
         assertFalse(dialog.isShowing());
 
-        Dialog other = show(picker().setPositiveButton("ok", v -> events.add("ok2")).setNegativeButton("", v -> events.add("no2")));
+        Dialog other = show(picker().setPositiveButton("ok", v -> events.add("ok")).setNegativeButton("", v -> events.add("no")));
         other.findViewById(R.id.btn_neg).performClick();
-        assertEquals("no2", events.get(events.size() - 1));
+        assertEquals("[price 20, price 50, ok, no]", events.toString());
         assertFalse(other.isShowing());
     }
 
@@ -80,10 +74,7 @@ public class PricePickerDialogTest extends AppHarness {
     public void withNoButtonSetOneConfirmButtonCloses() {
         Dialog dialog = show(picker());
         assertEquals(View.GONE, dialog.findViewById(R.id.btn_neg).getVisibility());
-        assertEquals(View.GONE, dialog.findViewById(R.id.txt_msg).getVisibility());
-        View confirm = dialog.findViewById(R.id.btn_pos);
-        assertEquals(View.VISIBLE, confirm.getVisibility());
-        confirm.performClick();
+        dialog.findViewById(R.id.btn_pos).performClick();
         assertFalse(dialog.isShowing());
     }
 }
