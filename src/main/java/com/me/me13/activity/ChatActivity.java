@@ -468,6 +468,10 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                         // history callbacks dereference peerUser.
                         if (peerUser != null) {
                             loadChatData();
+                            // the permission may have come first, while peerUser was still null
+                            if (chatPermission != null && chatPermission.isChat()) {
+                                onChatPermission(chatPermission);
+                            }
                         }
 
                     }
@@ -751,7 +755,10 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
     /**
      * 允许聊天
      */
+    private ChatPermissionModel chatPermission;
+
     public void onChatPermission(ChatPermissionModel dataDO) {
+        chatPermission = dataDO;
         // The input bar appears only when chat is allowed and the peer has loaded; otherwise it is
         // hidden and any reason is shown as a toast.
         if (dataDO.isChat() && peerUser != null) {
