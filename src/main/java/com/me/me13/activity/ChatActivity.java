@@ -1164,7 +1164,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
                 }
             });
-            chatHistoryTask.execute(UserSession.getUser().getUserId(), peerUser.getUserId(), System.currentTimeMillis());
+            chatHistoryTask.execute(UserSession.getUser().getUserId(), peerId, System.currentTimeMillis());
         } else {
             messageAdapter.notifyDataSetChanged();
         }
@@ -1332,6 +1332,9 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if ("file".equals(cameraImageUri.getScheme())) {
+            // no provider answers for a file: URI (e.g. from a file manager); it is the path itself
+            imagePath = cameraImageUri.getPath();
         }
 
 
