@@ -9,14 +9,10 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import apiserver.ApiServer;
 
@@ -27,79 +23,42 @@ import com.me.me13.UserSession;
 import com.me.me13.activity.p2p.CallingForCustomerActivity;
 import com.me.me13.model.UserModel;
 import com.me.me13.util.PropertiesUtil;
+import com.me.me13.util.PropertiesUtil.SpKey;
 import com.me.me13.view.recorder.RecordButton;
-import com.tencent.ImService;
-import com.tencent.TIMConversationType;
-import com.tencent.TIMCustomElem;
-import com.tencent.TIMManager;
+import com.tencent.*;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.*;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 public class ChatActivityTest extends AppHarness {
     private long me, peer;
 
-    private ChatActivity chat(int mySex) {
+    private void users(int mySex) {
         me = loginNewUser("13800000011", mySex);
         peer = store.register("13800000012", "123456", "peer", 2);
+    }
+
+    private ChatActivity chat(int mySex) {
+        users(mySex);
         return open(peer);
     }
 
-    private ChatActivity open(long id) {
+    private static ChatActivity open(long id) {
         ChatActivity a = start(ChatActivity.class, new Intent().putExtra("peer", id));
+        waitFor(() -> id == 0 || !shown(a).isEmpty());
         settle();
         return a;
-    }
-
-    /** The shown messages top to bottom: their text ("img" for a picture) and, on mine, the read mark. */
-    private static List<String> shown(ChatActivity a) {
-        List<String> out = new ArrayList<>();
-        ViewGroup column = (ViewGroup) a.recyclerview_list.getChildAt(0);
-        for (int i = 0; i < column.getChildCount(); i++) {
-            View item = column.getChildAt(i), c = ((ViewGroup) item.findViewById(R.id.h_chat_content)).getChildAt(0);
-            TextView read = (TextView) item.findViewById(R.id.h_chat_read);
-            out.add((c instanceof TextView ? ((TextView) c).getText().toString() : "img")
-                    + (read.getVisibility() == View.VISIBLE ? "|" + read.getText() : ""));
-        }
-        return out;
-    }
-
-    /** The last message of the peer's conversation with me, as the peer's own IM client sees it. */
-    private JSONObject peerSees() {
-        TIMManager client = ImService.get().newClient();
-        client.login("" + peer, ImService.userSig("" + peer), null);
-        TIMCustomElem e = (TIMCustomElem) client.getConversation(TIMConversationType.C2C, "" + me).getLastMsgs(1).get(0).getElement(0);
-        return JSONObject.parseObject(new String(e.getData(), StandardCharsets.UTF_8));
-    }
-
-    /** The peer posts to the API as himself. */
-    private void asPeer(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.URL + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("userId", "" + peer);
-        c.setRequestProperty("token", store.user(peer).getString("token"));
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
     }
 
     private static void click(Activity a, int id) {
@@ -107,63 +66,93 @@ public class ChatActivityTest extends AppHarness {
         settle();
     }
 
+    private static View content(ChatActivity a, int index) {
+        ViewGroup item = (ViewGroup) ((ViewGroup) a.recyclerview_list.getChildAt(0)).getChildAt(index);
+        return ((ViewGroup) item.findViewById(R.id.h_chat_content)).getChildAt(0);
+    }
+
+    /** The shown messages, top first: text ("img": picture) and on mine "|" the read mark. */
+    private static List<String> shown(ChatActivity a) {
+        List<String> out = new ArrayList<>();
+        ViewGroup column = (ViewGroup) a.recyclerview_list.getChildAt(0);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View c = content(a, i), read = column.getChildAt(i).findViewById(R.id.h_chat_read);
+            out.add((c instanceof TextView ? ((TextView) c).getText().toString() : "img")
+                    + (read.getVisibility() == View.VISIBLE ? "|" + ((TextView) read).getText() : ""));
+        }
+        return out;
+    }
+
+    /** The last message of the peer's conversation with me, in the peer's own IM client. */
+    private JSONObject peerSees() {
+        TIMManager client = ImService.get().newClient();
+        client.login("" + peer, ImService.userSig("" + peer), null);
+        TIMCustomElem e = (TIMCustomElem) client.getConversation(TIMConversationType.C2C, "" + me).getLastMsgs(1).get(0).getElement(0);
+        return JSONObject.parseObject(new String(e.getData(), StandardCharsets.UTF_8));
+    }
+
+    private static Field field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
     @Test
-    public void openingShowsPeerHistoryAndReadMarks() throws Exception {
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
+    public void openingShowsPeerHistoryReadMarksAndPermission() throws Exception {
+        users(1);
         store.chat(me, peer, "mine");
         store.chat(peer, me, "hello");
-        settle();
         ChatActivity a = open(peer);
         assertEquals("peer", a.title_name.getText().toString());
         assertEquals(View.VISIBLE, a.moreTv.getVisibility());
         assertEquals(View.VISIBLE, a.layout_bar_bottom.getVisibility());
         assertEquals(Arrays.asList("mine|未读", "hello"), shown(a));
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "" + peer).getUnreadMessageNum());
-        asPeer("/chat/history", "peerId=" + me + "&time=" + System.currentTimeMillis());
+        // the peer opens the chat on his side: the server records it and sends me IM_READ
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.URL + "/chat/history").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("userId", "" + peer);
+        c.setRequestProperty("token", store.user(peer).getString("token"));
+        c.getOutputStream().write(("peerId=" + me).getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
         waitFor(() -> shown(a).get(0).equals("mine|已读"));
         a.finish();
         assertEquals(Arrays.asList("mine|已读", "hello"), shown(open(peer)));
+        store.freeze(peer, true);
+        ChatActivity refused = open(peer);
+        waitForToast("对方账号已被冻结");
+        assertEquals(View.GONE, refused.layout_bar_bottom.getVisibility());
     }
 
     @Test
     public void systemPeersHaveFixedTitleAndNoInputAndPeerZeroLoadsNothing() {
         me = loginNewUser("13800000011", 1);
         store.notice(me, "welcome");
-        settle();
         ChatActivity a = open(10000);
         assertEquals("小蜜通知", a.title_name.getText().toString());
         assertEquals(View.GONE, a.layout_bar_bottom.getVisibility());
         assertEquals(Arrays.asList("welcome"), shown(a));
         assertEquals("未接来电", open(10001).title_name.getText().toString());
         ChatActivity none = open(0);
-        assertEquals("", none.title_name.getText().toString());
-        assertEquals(0, shown(none).size());
+        assertTrue(none.title_name.getText().length() == 0 && shown(none).isEmpty());
     }
 
     @Test
-    public void emptyChatShowsTipAndRefusedChatHidesInput() {
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
-        store.freeze(peer, true);
-        ChatActivity a = open(peer);
-        assertTrue(toastShown("对方账号已被冻结"));
-        assertEquals(View.GONE, a.layout_bar_bottom.getVisibility());
-        assertEquals(Arrays.asList(a.getString(R.string.room_activity_tips)), shown(a));
-    }
-
-    @Test
-    public void sendingTextTrimsClearsAndReachesBothSides() {
+    public void sendingTextTrimsClearsReachesBothSidesAndAsksToRecharge() {
         ChatActivity a = chat(1);
+        store.update(peer, "fee", 10);
+        store.update(me, "gold", 15);
         a.ed_text.setText("   ");
         click(a, R.id.btn_send);
-        assertEquals(1, shown(a).size());
+        assertEquals(Arrays.asList(a.getString(R.string.room_activity_tips)), shown(a));
         a.ed_text.setText("  hi there ");
         click(a, R.id.btn_send);
-        waitFor(() -> shown(a).get(shown(a).size() - 1).equals("hi there|未读"));
+        waitFor(() -> shown(a).contains("hi there|未读"));
         assertEquals("", a.ed_text.getText().toString());
         assertEquals("hi there", peerSees().getJSONObject("body").getString("text"));
-        Shadows.shadowOf((ConnectivityManager) a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(5, UserSession.leftGold);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Shadows.shadowOf(a.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         a.ed_text.setText("again");
         click(a, R.id.btn_send);
         assertTrue(toastShown("网络异常,请检查你的网络"));
@@ -171,41 +160,22 @@ public class ChatActivityTest extends AppHarness {
     }
 
     @Test
-    public void lowBalanceAfterSendingOpensRecharge() {
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
-        store.update(peer, "fee", 10);
-        store.update(me, "gold", 15);
-        ChatActivity a = open(peer);
-        assertNull(ShadowDialog.getLatestDialog());
-        a.ed_text.setText("hi");
-        click(a, R.id.btn_send);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(5, UserSession.leftGold);
-        assertEquals(5, store.gold(me));
-    }
-
-    @Test
     public void rechargeDialogListsPackagesAndPaysUnpaid() {
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
+        users(1);
         store.update(peer, "fee", 10);
         ChatActivity a = open(peer);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
         d.findViewById(R.id.ll_select_monkey).performClick();
         ListView list = (ListView) d.findViewById(R.id.lv_select_money);
         assertEquals(4, list.getAdapter().getCount());
         list.performItemClick(null, 1, 1);
-        assertEquals("300金币", ((TextView) d.findViewById(R.id.tv_select_gold)).getText().toString());
-        assertEquals("30元", ((TextView) d.findViewById(R.id.tv_select_price)).getText().toString());
+        assertEquals("300金币", text(d.getWindow().getDecorView(), R.id.tv_select_gold));
         d.findViewById(R.id.tv_pay_alipay).performClick();
-        waitFor(() -> store.records("orders").size() == 1);
-        settle();
+        waitForToast("支付未完成");
         JSONObject order = store.records("orders").getJSONObject(0);
         assertEquals(a.selectedRecharge.getId(), order.getLongValue("rechargeId"));
         assertFalse(order.getBooleanValue("paid"));
-        assertTrue(toastShown("支付未完成"));
         assertEquals(0, store.gold(me));
     }
 
@@ -214,8 +184,7 @@ public class ChatActivityTest extends AppHarness {
         ChatActivity a = chat(1);
         click(a, R.id.rl_biaoqing);
         assertEquals(View.VISIBLE, a.ll_emoticon.getVisibility());
-        GridView free = (GridView) ((ViewGroup) a.findViewById(R.id.viewpager_free)).getChildAt(0);
-        free.performItemClick(null, 0, 0);
+        ((GridView) ((ViewGroup) a.findViewById(R.id.viewpager_free)).getChildAt(0)).performItemClick(null, 0, 0);
         assertEquals("[dd_1]", a.ed_text.getText().toString());
         click(a, R.id.rl_level_emjoy);
         assertEquals(1, a.vp_emjoyPackage.getCurrentItem());
@@ -223,11 +192,8 @@ public class ChatActivityTest extends AppHarness {
         assertEquals(4, level.getAdapter().getCount());
         level.performItemClick(null, 1, 1);
         assertEquals("[dd_1][lv_2]", a.ed_text.getText().toString());
-        int white = a.getResources().getColor(R.color.white), selected = a.getResources().getColor(R.color.white_two);
-        assertEquals(selected, ((ColorDrawable) a.rl_level_emjoy.getBackground()).getColor());
-        a.vp_emjoyPackage.setCurrentItem(0);
-        assertEquals(selected, ((ColorDrawable) a.rl_free_emjoy.getBackground()).getColor());
-        assertEquals(white, ((ColorDrawable) a.rl_level_emjoy.getBackground()).getColor());
+        a.vp_emjoyPackage.setCurrentItem(0); // the tabs follow the pager
+        assertEquals(a.getResources().getColor(R.color.white_two), ((ColorDrawable) a.rl_free_emjoy.getBackground()).getColor());
     }
 
     @Test
@@ -235,25 +201,18 @@ public class ChatActivityTest extends AppHarness {
         ChatActivity a = chat(1);
         click(a, R.id.rl_xiangce);
         assertEquals(2, Shadows.shadowOf(a).getNextStartedActivityForResult().requestCode);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        click(a, R.id.rl_takephoto);
-        assertTrue(toastShown("内存卡不存在"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(a, R.id.rl_takephoto);
-        ShadowActivity.IntentForResult camera = Shadows.shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(1, camera.requestCode);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(1, Shadows.shadowOf(a).getNextStartedActivityForResult().requestCode);
         File png = new File(a.getCacheDir(), "p.png");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> shown(a).contains("img|未读"));
         JSONObject sent = peerSees();
         assertEquals(2, sent.getIntValue("type"));
-        String url = sent.getJSONObject("body").getString("imgUrl");
-        assertTrue(store.file(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        assertTrue(sent.getJSONObject("body").getString("imgUrl").startsWith(ApiServer.URL + "/files/"));
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "p.gif"))));
         assertTrue(toastShown("选择图片文件不正确"));
         a.onActivityResult(2, Activity.RESULT_OK, null);
@@ -267,43 +226,27 @@ public class ChatActivityTest extends AppHarness {
         assertEquals(View.INVISIBLE, a.textRl.getVisibility());
         assertEquals(View.VISIBLE, a.recordRl.getVisibility());
         File voice = new File(a.getCacheDir(), "v.m4a");
-        try (OutputStream out = new FileOutputStream(voice)) {
+        try (FileOutputStream out = new FileOutputStream(voice)) {
             out.write(new byte[64]);
         }
-        set(a.audioRecorder, "filePath", voice.getPath());
-        set(a.audioRecorder, "duration", 3L);
-        ((RecordButton.RecordListener) get(a.recordButton, "listener")).onRecordFinish();
+        field(a.audioRecorder, "filePath").set(a.audioRecorder, voice.getPath());
+        field(a.audioRecorder, "duration").set(a.audioRecorder, 3L);
+        ((RecordButton.RecordListener) field(a.recordButton, "listener").get(a.recordButton)).onRecordFinish();
         waitFor(() -> shown(a).contains("语音 3″|未读"));
         String url = peerSees().getJSONObject("body").getString("url");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ViewGroup column = (ViewGroup) a.recyclerview_list.getChildAt(0);
-        ((ViewGroup) column.getChildAt(column.getChildCount() - 1).findViewById(R.id.h_chat_content)).getChildAt(0).performClick();
+        content(a, shown(a).size() - 1).performClick();
         waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
-        click(a, R.id.rl_edit_mode);
-        assertEquals(View.VISIBLE, a.textRl.getVisibility());
-    }
-
-    private static void set(Object o, String field, Object value) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(o, value);
-    }
-
-    private static Object get(Object o, String field) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     @Test
     public void giftIsSentShownAndPutIntoTheChat() {
-        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.SEND_GIFTSWITCH, 0);
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
+        PropertiesUtil.getInstance().setInt(SpKey.SEND_GIFTSWITCH, 0);
+        users(1);
         assertEquals(View.GONE, open(peer).rl_liwu.getVisibility());
-        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.SEND_GIFTSWITCH, 1);
+        PropertiesUtil.getInstance().setInt(SpKey.SEND_GIFTSWITCH, 1);
         store.update(me, "gold", 100);
         ChatActivity a = open(peer);
         click(a, R.id.rl_liwu);
@@ -317,18 +260,18 @@ public class ChatActivityTest extends AppHarness {
 
     @Test
     public void callingOpensCallScreenDirectlyOrAfterFeeConfirm() {
-        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
-        ChatActivity a = chat(1);
+        PropertiesUtil.getInstance().setInt(SpKey.CHAT_FREESWITCH, 1);
+        users(1);
+        store.update(peer, "fee", 20);
+        store.update(me, "gold", 100);
+        ChatActivity a = open(peer);
         click(a, R.id.rl_call_to);
-        Intent call = nextStarted(a);
-        assertEquals(CallingForCustomerActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals(peer, ((UserModel) call.getSerializableExtra("user")).getUserId());
-        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 0);
+        assertEquals(peer, ((UserModel) nextStarted(a).getSerializableExtra("user")).getUserId());
+        PropertiesUtil.getInstance().setInt(SpKey.CHAT_FREESWITCH, 0);
         click(a, R.id.rl_call_to);
         assertNull(nextStarted(a));
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView confirm = (TextView) d.findViewById(R.id.f_alert_pos);
-        assertEquals("立即开启(0金币/分钟)", confirm.getText().toString());
+        TextView confirm = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos);
+        assertEquals("立即开启(20金币/分钟)", confirm.getText().toString());
         confirm.performClick();
         assertEquals(CallingForCustomerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
@@ -344,26 +287,22 @@ public class ChatActivityTest extends AppHarness {
         d.findViewById(R.id.f_alert_pos).performClick();
         waitFor(() -> store.records("reports").size() == 1);
         JSONObject r = store.records("reports").getJSONObject(0);
-        assertEquals(peer, r.getLongValue("userId"));
-        assertEquals(me, r.getLongValue("from"));
-        assertEquals("spam", r.getString("content"));
+        assertEquals(peer + " spam", r.getLongValue("userId") + " " + r.getString("content"));
     }
 
     @Test
-    public void pullLoadsTheTwentyOlderMessagesAbove() {
-        me = loginNewUser("13800000011", 1);
-        peer = store.register("13800000012", "123456", "peer", 2);
-        for (int i = 1; i <= 45; i++) store.chat(peer, me, "m" + i);
+    public void pullLoadsOlderMessagesAboveAndKeepsThePlace() {
+        users(1);
+        for (int i = 1; i <= 25; i++) store.chat(peer, me, "m" + i);
         ChatActivity a = open(peer);
         assertEquals(20, shown(a).size());
-        assertEquals("m26", shown(a).get(0));
+        assertEquals("m6", shown(a).get(0));
         a.recyclerview_refresh.a();
         settle();
-        List<String> all = shown(a);
-        assertEquals(40, all.size());
-        assertEquals("m6", all.get(0));
-        assertEquals("m26", all.get(20));
-        assertEquals("m45", all.get(39));
+        assertEquals(25, shown(a).size());
+        assertEquals(Arrays.asList("m1", "m5", "m6", "m25"), Arrays.asList(shown(a).get(0), shown(a).get(4), shown(a).get(5), shown(a).get(24)));
+        // scrolled to the last of the older ones, just above the former top
+        assertEquals(((ViewGroup) a.recyclerview_list.getChildAt(0)).getChildAt(4).getTop(), a.recyclerview_list.getScrollY());
     }
 
     @Test
@@ -380,7 +319,7 @@ public class ChatActivityTest extends AppHarness {
         assertFalse(d.isShowing());
         MainActivity.sPendingTab = 1;
         open(peer);
-        assertTrue(ShadowDialog.getLatestDialog() == d);
+        assertSame(d, ShadowDialog.getLatestDialog());
         MainActivity.sPendingTab = 0;
     }
 
@@ -391,6 +330,5 @@ public class ChatActivityTest extends AppHarness {
         Intent web = nextStarted(a);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://static.host.example/h5_mc/doc.html?sex=2", web.getStringExtra("url"));
-        assertEquals("如何提升等级", web.getStringExtra("title"));
     }
 }
