@@ -28,17 +28,19 @@ public class Glide {
     });
     final Handler main = new Handler(Looper.getMainLooper());
     final File cacheDir;
+    private final Context app;
     private final Pool pool = new Pool();
 
     private Glide(Context context) {
+        app = context;
         cacheDir = new File(context.getCacheDir(), "glide");
         cacheDir.mkdirs();
     }
 
     public static synchronized Glide a(Context context) {
-        if (glide == null) {
-            Context app = context.getApplicationContext();
-            glide = new Glide(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (glide == null || glide.app != app) {
+            glide = new Glide(app);
         }
         return glide;
     }

@@ -6,13 +6,15 @@ import com.bumptech.glide.load.model.ModelLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 // Stand-in for Glide 3.x's RequestManager: load(model) with a String (http(s) URL, file path, file:// or
 // content:// URI), a File, a resource id (Integer) or a GlideUrl; using(loader, InputStream.class) makes the
-// next load read its stream from the loader; b()/c() pause and resume the requests (all managers).
+// next load read its stream from the loader; b()/c() pause and resume the requests of its context.
 public class RequestManager {
-    private static boolean paused;
-    private static final List<Runnable> waiting = new ArrayList<>();
+    // the requests held back while a context's requests are paused
+    private static final Map<Context, List<Runnable>> paused = new WeakHashMap<>();
 
     final Context context;
     ModelLoader<Object, ?> loader;
@@ -34,23 +36,32 @@ public class RequestManager {
 
     /** pauseRequests */
     public void b() {
-        paused = true;
+        synchronized (paused) {
+            if (!paused.containsKey(context)) paused.put(context, new ArrayList<Runnable>());
+        }
     }
 
     /** resumeRequests */
     public void c() {
-        paused = false;
-        for (Runnable r : new ArrayList<>(waiting)) {
-            Glide.a(context).workers.execute(r);
+        List<Runnable> waiting;
+        synchronized (paused) {
+            waiting = paused.remove(context);
         }
-        waiting.clear();
+        if (waiting != null) {
+            for (Runnable r : waiting) {
+                Glide.a(context).workers.execute(r);
+            }
+        }
     }
 
     void submit(Runnable job) {
-        if (paused) {
-            waiting.add(job);
-        } else {
-            Glide.a(context).workers.execute(job);
+        synchronized (paused) {
+            List<Runnable> waiting = paused.get(context);
+            if (waiting != null) {
+                waiting.add(job);
+                return;
+            }
         }
+        Glide.a(context).workers.execute(job);
     }
 }
