@@ -508,7 +508,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 				// QUITE_ROOM_SUCCES handler then calls enterRoom again with pendingRoomId.
 				MCApplication.getInstance().setCurrentActivity(activity);
 				MCApplication.getInstance().setPendingRoom(groupId, password);
-				MCApplication.getInstance().quitRoom();
+				new RoomQuitTask().request(UserSession.currentRoom.getGroup().getGroupId(), 0, "");
 			}
 		}
 	}
@@ -560,6 +560,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 				// A pending room id of 0 means there is no room to move on to.
 				if (NumericUtil.isNotNullOr0(pendingRoomId)) {
 					enterRoom(currentActivity, pendingRoomId, pendingRoomCode);
+					pendingRoomId = 0;
 				}
 			}
 			// Re-initialises the room manager and logs into IM again. UserSession.getUser() must
