@@ -1,6 +1,7 @@
 package com.me.me13.activity;
 
 import android.content.Intent;
+import static android.content.Context.AUDIO_SERVICE;
 import static android.content.Context.WINDOW_SERVICE;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.me.me13.MCApplication;
 import com.me.me13.R;
 import com.me.me13.UserSession;
 import com.me.me13.activity.fragment.RoomVoiceChatFragment;
+import com.me.me13.im.room.ImRoomManager;
 import com.tencent.ImService;
 
 import org.junit.Test;
@@ -125,5 +127,134 @@ public class RoomActivityTest extends AppHarness {
         settle();
         assertNull(UserSession.currentRoom);
         assertFalse(ImService.get().isMember("" + b, "" + me));
+    }
+
+    @Test
+    public void roomScreenShowsSeatsMessagesAndMembersAndTheOwnerKicks() {
+        long me = loginNewUser("13800000106", 1);
+        long guest = store.register("13800000107", "123456", "guest", 2);
+        int room = store.createRoom(me, "myRoom", "");
+        store.enterRoom(room, guest);
+        store.holdSeat(room, guest, 2);
+        View root = enterAndOpen(room).get().getWindow().getDecorView();
+        assertNotNull(withText(root, "myRoom  ID:" + room));
+        assertNotNull(withText(root, "2号麦\nguest"));
+        assertNotNull(withText(root, "1号麦\n空位"));
+        store.roomMessage(room, guest, "hello", false);
+        waitFor(() -> RoomActivity.messageList.size() == 1);
+        tick(1000);
+        assertNotNull(withText(root.findViewById(R.id.h_messages), "hello"));
+        View online = root.findViewById(R.id.h_online);
+        waitFor(() -> withText(online, "房主") != null);
+        View kick = find(online, v -> v.getId() == R.id.btn_T && v.isShown());
+        kick.performClick();
+        waitFor(() -> !ImService.get().isMember("" + room, "" + guest));
+        settle();
+        assertNull(withText(online, "guest"));
+        assertNull(find(online, v -> v.getId() == R.id.btn_T && v.isShown()));
+        // at most 50 messages are kept, the oldest goes first
+        for (int i = 1; i <= 50; i++) store.roomMessage(room, me, "m" + i, false);
+        waitFor(() -> RoomActivity.messageList.get(49).getBody().toString().contains("m50"));
+        assertEquals(50, RoomActivity.messageList.size());
+        assertTrue(RoomActivity.messageList.get(0).getBody().toString().contains("m1\""));
+    }
+
+    private static boolean micOn() {
+        return !((android.media.AudioManager) MCApplication.getInstance().getSystemService(AUDIO_SERVICE)).isMicrophoneMute();
+    }
+
+    private static void clickDialogButton(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(root, "您被房主抱上麦"));
+        withText(root, text).performClick();
+    }
+
+    private void manage(int room, long userId, int type) {
+        ImService.get().sendGroup("" + room, "admin", "{\"type\":12,\"body\":{\"userId\":" + userId + ",\"type\":" + type + "}}");
+    }
+
+    @Test
+    public void roomMessagesMoveSeatsMicRoomInfoAndCloseTheRoom() {
+        long owner = store.register("13800000108", "123456", "owner", 1);
+        long me = loginNewUser("13800000109", 2);
+        int room = store.createRoom(owner, "roomA", "");
+        enterBySearch(room);
+        waitFor(() -> UserSession.currentRoom != null);
+        ImRoomManager.getInstance().setMicEnabled(false);
+        // held on seat 3 outside the room screen: asked, and "开始聊天" opens the mic (sound 0)
+        store.holdSeat(room, me, 3);
+        clickDialogButton("开始聊天");
+        assertEquals(me, UserSession.currentRoom.getGroupSeats().get(2).getUser().getUserId());
+        assertTrue(micOn());
+        store.kickSeat(room, me);
+        waitFor(() -> !micOn());
+        assertNull(UserSession.currentRoom.getGroupSeats().get(2).getUser());
+        // "下麦" leaves the seat on the server, whose SEAT message empties it here
+        ShadowDialog.reset();
+        store.holdSeat(room, me, 5);
+        clickDialogButton("下麦");
+        waitFor(() -> UserSession.currentRoom.getGroupSeats().get(4).getUser() == null);
+        // ADMIN_HOLD / ADMIN_KICK move the mic flag, only for the current user
+        manage(room, me, 1);
+        waitFor(() -> RoomVoiceChatFragment.isOnMic);
+        manage(room, owner, 2);
+        settle();
+        assertTrue(RoomVoiceChatFragment.isOnMic);
+        manage(room, me, 2);
+        waitFor(() -> !RoomVoiceChatFragment.isOnMic);
+        store.updateRoom(room, "renamed");
+        waitFor(() -> "renamed".equals(UserSession.currentRoom.getGroup().getName()));
+        store.closeRoom(room, "房间已关闭");
+        waitForToast("房间已关闭");
+        assertNull(UserSession.currentRoom);
+    }
+
+    @Test
+    public void leavingTheScreenShowsFloatingWindowThatDragsReentersAndQuits() {
+        long owner = store.register("13800000110", "123456", "owner", 1);
+        long me = loginNewUser("13800000111", 2);
+        int room = store.createRoom(owner, "roomA", "");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        ActivityController<RoomActivity> screen = enterAndOpen(room);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        search.pause().resume();
+        View w = floating();
+        assertEquals("roomA", ((TextView) w.findViewById(R.id.text_room_name)).getText().toString());
+        assertEquals("ID:" + room, ((TextView) w.findViewById(R.id.text_groupId)).getText().toString());
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        int x = lp.x, y = lp.y;
+        touch(w, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(w, MotionEvent.ACTION_MOVE, 110, 60);
+        touch(w, MotionEvent.ACTION_UP, 110, 60);
+        tick(500);
+        assertEquals(x + 100, lp.x);
+        assertEquals(y + 50, lp.y);
+        assertNotNull(floating());
+        // SEAT index 0 carries the owner and refreshes the window, here with the renamed room
+        store.updateRoom(room, "renamed");
+        ImService.get().sendGroup("" + room, "admin", "{\"type\":11,\"body\":{\"chatUsers\":[{\"index\":0,\"userId\":"
+                + owner + ",\"user\":" + store.user(owner).toJSONString() + "}]}}");
+        waitFor(() -> "renamed".equals(((TextView) w.findViewById(R.id.text_room_name)).getText().toString()));
+        // a tap goes back into the room
+        touch(w, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(w, MotionEvent.ACTION_UP, 20, 20);
+        tick(500);
+        assertNull(floating());
+        Intent back = nextStarted(search.get());
+        assertEquals(RoomActivity.class.getName(), back.getComponent().getClassName());
+        screen = Robolectric.buildActivity(RoomActivity.class, back).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        floating().findViewById(R.id.btn_quit).performClick();
+        waitFor(() -> UserSession.currentRoom == null);
+        assertNull(floating());
+        assertFalse(ImService.get().isMember("" + room, "" + me));
+    }
+
+    private static void touch(View v, int action, int x, int y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }
