@@ -7,12 +7,15 @@ import android.os.Bundle;
 // Tracks the resumed activity and whether the app is in the foreground.
 public class AppStatusTracker implements Application.ActivityLifecycleCallbacks {
     private static AppStatusTracker instance;
+    private Application application;
     private Activity resumed;
     private int started;
 
     public static void init(Application application) {
-        if (instance == null) {
+        // once per application object (a new one, e.g. in a new test, gets a fresh tracker)
+        if (instance == null || instance.application != application) {
             instance = new AppStatusTracker();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
     }
