@@ -194,4 +194,39 @@ public class MCApplicationTest extends AppHarness {
         assertEquals("7.0", store.user(to).getString("score"));
         assertEquals(2, store.user(to).getJSONArray("appraisalTags").size());
     }
+
+    private static Intent sent(String action) {
+        Intent[] i = new Intent[1];
+        waitFor(() -> {
+            for (Intent x : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(x.getAction())) i[0] = x;
+            return i[0] != null;
+        });
+        return i[0];
+    }
+
+    @Test
+    public void appMessagesRefreshFreezeNoticeReadMarkAndReLogin() {
+        long me = loginNewUser("13800000128", 1);
+        long peer = store.register("13800000129", "123456", "cat", 2);
+        Activity matching = start(MatchingActivity.class, new Intent());
+        store.update(me, "nick", "newNick");
+        sent("com.langu.aiai.REFRESH_USERINFO");
+        store.freeze(me, true);
+        assertEquals("1", sent("com.langu.aiai.FREEZE").getStringExtra("state"));
+        store.broadcast("今晚有活动");
+        waitFor(() -> withText(matching.getWindow().getDecorView(), "今晚有活动") != null);
+        store.chat(me, peer, "hi");
+        settle();
+        Activity chat = start(ChatActivity.class, new Intent().putExtra("peer", peer));
+        waitFor(() -> withText(chat.getWindow().getDecorView(), "未读") != null);
+        ImService.get().sendC2C("admin", "" + me, "{\"type\":19,\"body\":{\"text\":" + System.currentTimeMillis() + "}}");
+        waitFor(() -> withText(chat.getWindow().getDecorView(), "已读") != null);
+        // logged in elsewhere: REENTER_ROOM logs this client in again, which puts the other one off
+        boolean[] off = new boolean[1];
+        TIMManager other = ImService.get().newClient();
+        other.setUserStatusListener(() -> off[0] = true);
+        other.login("" + me, UserSession.getUser().getUsersig(), null);
+        waitFor(() -> off[0]);
+        assertTrue(ImService.get().isOnline("" + me));
+    }
 }
