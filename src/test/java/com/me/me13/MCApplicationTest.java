@@ -4,16 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.*;
+import android.widget.*;
 
-import com.me.me13.activity.ChatActivity;
-import com.me.me13.activity.MatchingActivity;
-import com.me.me13.activity.RechargeActivity;
+import com.me.me13.activity.*;
 import com.me.me13.activity.fragment.RoomVoiceChatFragment;
-import com.me.me13.activity.p2p.CallingForCustomerActivity;
-import com.me.me13.activity.p2p.P2PActivity;
+import com.me.me13.activity.p2p.*;
 import com.me.me13.model.UserModel;
 import com.me.me13.util.JsonUtil;
 import com.me.me13.util.PropertiesUtil;
@@ -22,16 +20,14 @@ import com.tencent.ImService;
 import com.tencent.TIMManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -39,7 +35,17 @@ import java.util.function.Predicate;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Rooms, calls and the app-wide messages that MCApplication handles. */
 public class MCApplicationTest extends AppHarness {
+    private int n;
+
+    private long login() {
+        return loginNewUser("138000002" + (10 + n++), 1);
+    }
+
+    private long user(String nick) {
+        return store.register("139000002" + (10 + n++), "123456", nick, 2);
+    }
 
     private static View find(View v, Predicate<View> p) {
         if (p.test(v)) return v;
@@ -50,11 +56,19 @@ public class MCApplicationTest extends AppHarness {
         return null;
     }
 
-    private static View withText(View root, String text) {
-        return find(root, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(text));
+    private static View shown(View root, String t) {
+        return find(root, v -> v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().toString().contains(t));
     }
 
-    // the last view added to the window manager that holds the given id (popups, the floating window)
+    private static View decor(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static View decor(Dialog d) {
+        return d.getWindow().getDecorView();
+    }
+
+    // the last view added to the window manager holding id: the call menu, the floating room window
     private static View window(int id) {
         View found = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(MCApplication.getInstance().getSystemService("window"))).getViews()) {
@@ -63,8 +77,8 @@ public class MCApplicationTest extends AppHarness {
         return found;
     }
 
-    // waits while the clock moves on, for the delayed work (call polling, appraisal)
-    private static void waitTicking(BooleanSupplier c) {
+    // waits while the clock moves on, for delayed work (call polling, appraisal, room refresh, taps)
+    private static void ticking(BooleanSupplier c) {
         waitFor(() -> {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
             return c.getAsBoolean();
@@ -73,70 +87,240 @@ public class MCApplicationTest extends AppHarness {
 
     private static Intent started(Activity a) {
         Intent[] i = new Intent[1];
-        waitTicking(() -> (i[0] = a == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : nextStarted(a)) != null);
+        ticking(() -> (i[0] = a == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : nextStarted(a)) != null);
         return i[0];
     }
 
-    private UserModel user(long id) {
-        return JsonUtil.Json2T(store.user(id).toJSONString(), UserModel.class);
+    private static Dialog dialog() {
+        ticking(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static Dialog dialog() {
-        waitTicking(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    private static Intent sent(String action) {
+        Intent[] i = new Intent[1];
+        waitFor(() -> {
+            for (Intent x : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(x.getAction())) i[0] = x;
+            return i[0] != null;
+        });
+        return i[0];
+    }
+
+    // searches the room by id and taps the result on the search screen
+    private static SearchActivity enter(int room) {
+        SearchActivity s = start(SearchActivity.class, new Intent());
+        ((EditText) find(decor(s), v -> v instanceof EditText)).setText("" + room);
+        s.findViewById(R.id.h_action).performClick();
+        ListView list = (ListView) find(decor(s), v -> v instanceof ListView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        return s;
+    }
+
+    private static ActivityController<RoomActivity> open(int room) {
+        Intent i = started(enter(room));
+        assertEquals(RoomActivity.class.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(RoomActivity.class, i).setup();
+    }
+
+    private static boolean micOn() {
+        return !((AudioManager) MCApplication.getInstance().getSystemService("audio")).isMicrophoneMute();
+    }
+
+    private static void touch(View v, int action, int x) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, x / 2, 0));
+    }
+
+    private static void toRoom(int room, String json) {
+        ImService.get().sendGroup("" + room, "admin", json);
+    }
+
+    @Test
+    public void enteringFromSearchLeavesOtherGroupsOpensRoomAndStartsItsChat() {
+        long me = login(), owner = user("owner");
+        ImService.get().joinGroup("600999", "" + me);
+        int room = store.createRoom(owner, "roomA", "");
+        open(room);
+        assertEquals(room, UserSession.currentRoom.getGroup().getGroupId());
+        assertTrue(ImService.get().isMember("" + room, "" + me));
+        assertFalse(ImService.get().isMember("600999", "" + me));
+        store.roomMessage(room, owner, "hello", false);
+        waitFor(() -> RoomActivity.messageList.stream().anyMatch(m -> m.getBody().toString().contains("hello")));
+    }
+
+    @Test
+    public void failedEnterToastsAndClearsTheRoom() {
+        login();
+        SearchActivity s = enter(store.createRoom(user("owner"), "locked", "pw"));
+        waitForToast("房间密码错误");
+        assertNull(UserSession.currentRoom);
+        assertNull(nextStarted(s));
+    }
+
+    @Test
+    public void enteringTheSameRoomReopensItAndAnotherRoomSwitchesOnce() {
+        long me = login(), owner = user("owner");
+        int a = store.createRoom(owner, "roomA", ""), b = store.createRoom(owner, "roomB", "");
+        open(a).pause().stop().destroy();
+        assertEquals(RoomActivity.class.getName(), started(enter(a)).getComponent().getClassName());
+        enter(b);
+        waitFor(() -> UserSession.currentRoom != null && UserSession.currentRoom.getGroup().getGroupId() == b);
+        waitFor(() -> ImService.get().isMember("" + b, "" + me) && !ImService.get().isMember("" + a, "" + me));
+        // quitting later leaves for good: the switched-to room is not entered again
+        start(RoomActivity.class, new Intent()).findViewById(R.id.h_quit).performClick();
+        waitFor(() -> UserSession.currentRoom == null);
+        settle();
+        assertNull(UserSession.currentRoom);
+        assertFalse(ImService.get().isMember("" + b, "" + me));
+    }
+
+    @Test
+    public void roomScreenShowsSeatsMessagesAndMembersAndTheOwnerKicks() {
+        long me = login(), guest = user("guest");
+        int room = store.createRoom(me, "myRoom", "");
+        store.enterRoom(room, guest);
+        store.holdSeat(room, guest, 2);
+        View root = decor(open(room).get());
+        assertNotNull(shown(root, "myRoom  ID:" + room));
+        assertNotNull(shown(root, "2号麦\nguest"));
+        assertNotNull(shown(root, "1号麦\n空位"));
+        store.roomMessage(room, guest, "hello", false);
+        ticking(() -> shown(root.findViewById(R.id.h_messages), "hello") != null);
+        View online = root.findViewById(R.id.h_online);
+        waitFor(() -> shown(online, "房主") != null);
+        find(online, v -> v.getId() == R.id.btn_T && v.getVisibility() == View.VISIBLE).performClick();
+        waitFor(() -> shown(online, "guest") == null);
+        assertFalse(ImService.get().isMember("" + room, "" + guest));
+        // at most 50 messages are kept, the oldest goes first
+        for (int i = 1; i <= 50; i++) store.roomMessage(room, me, "m" + i, false);
+        waitFor(() -> RoomActivity.messageList.get(49).getBody().toString().contains("m50"));
+        assertEquals(50, RoomActivity.messageList.size());
+        assertTrue(RoomActivity.messageList.get(0).getBody().toString().contains("m1\""));
+    }
+
+    @Test
+    public void roomMessagesMoveSeatsMicRoomInfoAndCloseTheRoom() {
+        long me = login(), owner = user("owner");
+        int room = store.createRoom(owner, "roomA", "");
+        enter(room);
+        waitFor(() -> UserSession.currentRoom != null);
+        // held on seat 3 outside the room screen: asked, and "开始聊天" opens the mic (sound 0)
+        store.holdSeat(room, me, 3);
+        View d = decor(dialog());
+        assertNotNull(shown(d, "您被房主抱上麦"));
+        shown(d, "开始聊天").performClick();
+        assertEquals(me, UserSession.currentRoom.getGroupSeats().get(2).getUser().getUserId());
+        assertTrue(micOn());
+        store.kickSeat(room, me);
+        waitFor(() -> !micOn());
+        assertNull(UserSession.currentRoom.getGroupSeats().get(2).getUser());
+        // "下麦" leaves the seat on the server, whose SEAT message empties it here
+        store.holdSeat(room, me, 5);
+        shown(decor(dialog()), "下麦").performClick();
+        waitFor(() -> UserSession.currentRoom.getGroupSeats().get(4).getUser() == null);
+        // ADMIN_HOLD and ADMIN_KICK move the mic flag, only for the current user
+        toRoom(room, "{\"type\":12,\"body\":{\"userId\":" + me + ",\"type\":1}}");
+        waitFor(() -> RoomVoiceChatFragment.isOnMic);
+        toRoom(room, "{\"type\":12,\"body\":{\"userId\":" + owner + ",\"type\":2}}");
+        settle();
+        assertTrue(RoomVoiceChatFragment.isOnMic);
+        toRoom(room, "{\"type\":12,\"body\":{\"userId\":" + me + ",\"type\":2}}");
+        waitFor(() -> !RoomVoiceChatFragment.isOnMic);
+        store.updateRoom(room, "renamed");
+        waitFor(() -> "renamed".equals(UserSession.currentRoom.getGroup().getName()));
+        store.closeRoom(room, "房间已关闭");
+        waitForToast("房间已关闭");
+        assertNull(UserSession.currentRoom);
+    }
+
+    @Test
+    public void leavingTheScreenShowsFloatingWindowThatDragsReentersAndQuits() {
+        long me = login(), owner = user("owner");
+        int room = store.createRoom(owner, "roomA", "");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        ActivityController<RoomActivity> screen = open(room);
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        search.pause().resume();
+        View w = window(R.id.text_room_name);
+        assertEquals("ID:" + room, ((TextView) w.findViewById(R.id.text_groupId)).getText().toString());
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        int x = lp.x, y = lp.y;
+        touch(w, MotionEvent.ACTION_DOWN, 10);
+        touch(w, MotionEvent.ACTION_MOVE, 110);
+        touch(w, MotionEvent.ACTION_UP, 110);
+        assertEquals(x + 100, lp.x);
+        assertEquals(y + 50, lp.y);
+        // SEAT index 0 carries the owner and refreshes the window, here with the renamed room
+        store.updateRoom(room, "renamed");
+        toRoom(room, "{\"type\":11,\"body\":{\"chatUsers\":[{\"index\":0,\"userId\":" + owner + ",\"user\":" + store.user(owner) + "}]}}");
+        ticking(() -> ((TextView) w.findViewById(R.id.text_room_name)).getText().toString().equals("renamed"));
+        assertSame(w, window(R.id.text_room_name));
+        touch(w, MotionEvent.ACTION_DOWN, 20);
+        touch(w, MotionEvent.ACTION_UP, 20);
+        Intent back = started(search.get());
+        assertNull(window(R.id.text_room_name));
+        screen = Robolectric.buildActivity(RoomActivity.class, back).setup();
+        screen.get().onBackPressed();
+        screen.pause().stop().destroy();
+        window(R.id.text_room_name).findViewById(R.id.btn_quit).performClick();
+        waitFor(() -> UserSession.currentRoom == null && window(R.id.text_room_name) == null);
+        assertFalse(ImService.get().isMember("" + room, "" + me));
+    }
+
+    private UserModel model(long id) {
+        return JsonUtil.Json2T(store.user(id).toJSONString(), UserModel.class);
     }
 
     private static void freeSwitch(int value) {
         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, value);
     }
 
+    private static View menu(Activity call) {
+        call.findViewById(R.id.h_action).performClick();
+        return window(R.id.text_price);
+    }
+
     @Test
     public void placedCallOpensCallScreenWhoseMenuRechargesReportsAndEnds() {
-        long me = loginNewUser("13800000120", 1);
-        long to = store.register("13800000121", "123456", "callee", 2);
+        long me = login(), to = user("callee");
         store.update(to, "onlineFlag", true);
         store.update(to, "fee", 20);
         store.update(me, "gold", 500);
-        Activity calling = start(CallingForCustomerActivity.class, new Intent().putExtra("user", user(to)).putExtra("source", 7));
+        Activity calling = start(CallingForCustomerActivity.class, new Intent().putExtra("user", model(to)).putExtra("source", 7));
         waitFor(() -> UserSession.p2pModel != null);
         long id = UserSession.p2pModel.getChatLogId();
         store.answerCall(id);
         Intent intent = started(calling);
         assertEquals(P2PActivity.class.getName(), intent.getComponent().getClassName());
         // with CHAT_FREESWITCH 1 the menu hides price, balance and recharge
-        P2PActivity hidden = start(P2PActivity.class, intent);
-        hidden.findViewById(R.id.h_action).performClick();
-        assertFalse(window(R.id.text_price).findViewById(R.id.rl_customer_price).isShown());
+        assertFalse(menu(start(P2PActivity.class, intent)).findViewById(R.id.rl_customer_price).isShown());
         freeSwitch(0);
         P2PActivity call = start(P2PActivity.class, intent);
         settle();
-        call.findViewById(R.id.h_action).performClick();
-        View menu = window(R.id.text_price);
-        assertEquals("20金币/分钟", ((TextView) menu.findViewById(R.id.text_price)).getText().toString());
-        assertEquals("剩余480金币", ((TextView) menu.findViewById(R.id.text_balance)).getText().toString());
-        menu.findViewById(R.id.btn_recharge).performClick();
+        View m = menu(call);
+        assertEquals("20金币/分钟", ((TextView) m.findViewById(R.id.text_price)).getText().toString());
+        assertEquals("剩余480金币", ((TextView) m.findViewById(R.id.text_balance)).getText().toString());
+        m.findViewById(R.id.btn_recharge).performClick();
         assertEquals(RechargeActivity.class.getName(), nextStarted(call).getComponent().getClassName());
         boolean speaker = RoomVoiceChatFragment.speakerEnabled;
         call.findViewById(R.id.h_call_speaker).performClick();
         assertEquals(!speaker, RoomVoiceChatFragment.speakerEnabled);
-        call.findViewById(R.id.h_action).performClick();
-        window(R.id.text_price).findViewById(R.id.btn_report).performClick();
-        View report = dialog().getWindow().getDecorView();
+        menu(call).findViewById(R.id.btn_report).performClick();
+        View report = decor(dialog());
         ((TextView) report.findViewById(R.id.f_alert_input)).setText("spam");
         report.findViewById(R.id.f_alert_pos).performClick();
         waitFor(() -> store.records("reports").size() == 1);
         assertEquals(to, store.records("reports").getJSONObject(0).getLongValue("userId"));
-        call.findViewById(R.id.h_action).performClick();
-        window(R.id.text_price).findViewById(R.id.btn_end_conversation).performClick();
+        menu(call).findViewById(R.id.btn_end_conversation).performClick();
         waitFor(() -> store.callState(id) == 2);
         assertTrue(call.isFinishing());
     }
 
     @Test
     public void answeredIncomingCallOpensCallScreenThroughCallMessage() {
-        long me = loginNewUser("13800000122", 2);
-        long from = store.register("13800000123", "123456", "caller", 1);
-        long id = store.call(from, me, 7);
+        long me = login();
+        long id = store.call(user("caller"), me, 7);
         store.answerCall(id);
         assertEquals(P2PActivity.class.getName(), started(null).getComponent().getClassName());
         assertEquals(id, UserSession.p2pModel.getChatLogId());
@@ -144,11 +328,9 @@ public class MCApplicationTest extends AppHarness {
 
     @Test
     public void callInviteShowsOneDialogThatPlaysVoiceAndCalls() {
-        long me = loginNewUser("13800000124", 1);
-        long from = store.register("13800000125", "123456", "amy", 2);
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        long me = login(), from = user("amy");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         store.update(from, "face", store.putFile("amy.png", png.toByteArray()));
         String voice = store.putFile("amy.mp3", new byte[16]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -158,10 +340,10 @@ public class MCApplicationTest extends AppHarness {
         freeSwitch(0);
         Activity screen = start(MatchingActivity.class, new Intent());
         store.invite(from, me);
-        View d = dialog().getWindow().getDecorView();
-        assertNotNull(withText(d, "amy对你很有兴趣哦"));
-        assertNotNull(withText(d, "30金币/分钟"));
-        assertTrue(d.findViewById(R.id.text_personal_vip).getVisibility() == View.VISIBLE);
+        View d = decor(dialog());
+        assertNotNull(shown(d, "amy对你很有兴趣哦"));
+        assertNotNull(shown(d, "30金币/分钟"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.text_personal_vip).getVisibility());
         store.invite(from, me);
         settle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -175,13 +357,12 @@ public class MCApplicationTest extends AppHarness {
 
     @Test
     public void appraisalAfterCallAsksTagsAndSendsScore() {
-        long me = loginNewUser("13800000126", 1);
-        long to = store.register("13800000127", "123456", "bea", 2);
+        long me = login(), to = user("bea");
         start(MatchingActivity.class, new Intent());
         long id = store.call(me, to, 7);
         store.answerCall(id);
         store.endCall(id);
-        View d = dialog().getWindow().getDecorView();
+        View d = decor(dialog());
         assertEquals(7f, ((BubbleSeekBar) d.findViewById(R.id.seekbar_label)).getProgressFloat(), 0.01);
         ViewGroup tags = (ViewGroup) d.findViewById(R.id.flowlayout_label);
         assertEquals(8, tags.getChildCount());
@@ -195,32 +376,22 @@ public class MCApplicationTest extends AppHarness {
         assertEquals(2, store.user(to).getJSONArray("appraisalTags").size());
     }
 
-    private static Intent sent(String action) {
-        Intent[] i = new Intent[1];
-        waitFor(() -> {
-            for (Intent x : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) if (action.equals(x.getAction())) i[0] = x;
-            return i[0] != null;
-        });
-        return i[0];
-    }
-
     @Test
     public void appMessagesRefreshFreezeNoticeReadMarkAndReLogin() {
-        long me = loginNewUser("13800000128", 1);
-        long peer = store.register("13800000129", "123456", "cat", 2);
+        long me = login(), peer = user("cat");
         Activity matching = start(MatchingActivity.class, new Intent());
         store.update(me, "nick", "newNick");
         sent("com.langu.aiai.REFRESH_USERINFO");
         store.freeze(me, true);
         assertEquals("1", sent("com.langu.aiai.FREEZE").getStringExtra("state"));
         store.broadcast("今晚有活动");
-        waitFor(() -> withText(matching.getWindow().getDecorView(), "今晚有活动") != null);
+        waitFor(() -> shown(decor(matching), "今晚有活动") != null);
         store.chat(me, peer, "hi");
         settle();
         Activity chat = start(ChatActivity.class, new Intent().putExtra("peer", peer));
-        waitFor(() -> withText(chat.getWindow().getDecorView(), "未读") != null);
+        waitFor(() -> shown(decor(chat), "未读") != null);
         ImService.get().sendC2C("admin", "" + me, "{\"type\":19,\"body\":{\"text\":" + System.currentTimeMillis() + "}}");
-        waitFor(() -> withText(chat.getWindow().getDecorView(), "已读") != null);
+        waitFor(() -> shown(decor(chat), "已读") != null);
         // logged in elsewhere: REENTER_ROOM logs this client in again, which puts the other one off
         boolean[] off = new boolean[1];
         TIMManager other = ImService.get().newClient();
