@@ -24,6 +24,11 @@ import com.me.me13.model.SignInModel;
 import com.me.me13.request.DataListener;
 import com.me.me13.request.UserDataRequest;
 import com.me.me13.util.JsonUtil;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageListener;
+
+import java.util.List;
 
 // Main screen: five tabs over a bottom bar; on start it offers the day's sign-in.
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -46,6 +51,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             refreshUnreadMessages();
         }
     };
+    // the unread count follows new IM messages on every tab
+    private final TIMMessageListener imListener = new TIMMessageListener() {
+        @Override
+        public boolean onNewMessages(List<TIMMessage> msgs) {
+            refreshUnreadMessages();
+            return false;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter("com.langu.aiai.RECEIVE_PRIVATE_MESSAGE");
         filter.addAction("com.langu.aiai.REFRESH_PRIVATE_MESSAGE");
         registerReceiver(messageReceiver, filter);
+        TIMManager.getInstance().addMessageListener(imListener);
         showFragment(0);
         loadSignIn();
     }
@@ -74,6 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         unregisterReceiver(messageReceiver);
+        TIMManager.getInstance().removeMessageListener(imListener);
         super.onDestroy();
     }
 

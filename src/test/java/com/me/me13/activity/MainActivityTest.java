@@ -45,9 +45,9 @@ public class MainActivityTest extends AppHarness {
         tab(a, 1).performClick();
         assertTrue(a.squareFragment.isVisible());
         assertFalse(a.homeFragment.isVisible());
-        tab(a, 3).performClick();
         store.chat(peer, me, "hi");
         waitFor(() -> "消息(1)".equals(tab(a, 3).getText().toString()));
+        tab(a, 3).performClick();
         ListView list = (ListView) shown(a).findViewById(R.id.recyclerview_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         // back leaves the message tab on the selected tab with the bar shown
