@@ -46,6 +46,7 @@ import com.me.me13.activity.VipCenterActivity;
 import com.me.me13.activity.WebViewActivity;
 import com.me.me13.UserSession;
 import com.me.me13.model.AdvertsModel;
+import com.me.me13.request.PriceRequest;
 import com.me.me13.util.AdvertUtil;
 import com.me.me13.util.MCUtil;
 import com.me.me13.util.glide.GlideCircleTransform;
@@ -166,7 +167,7 @@ public class TabMeFragment extends BaseFragment {
 
             case R.id.layout_charge:
                 if(UserSession.getUser().isReal()){
-                    showPriceDialog();
+                    new PriceRequest(this).options();
                 }else{
                     activity.showMessage("真人认证后，才能设定更高的聊天单价");
                 }
@@ -355,9 +356,25 @@ public class TabMeFragment extends BaseFragment {
         tv_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                new PriceRequest(TabMeFragment.this).set(prices[selectedIndex]);
             }
         });
 
+    }
+
+    // the price options and the highest allowed price, loaded before the dialog opens
+    public void showPriceDialog(int[] prices, int maxPrice) {
+        this.prices = prices;
+        this.maxPrice = maxPrice;
+        showPriceDialog();
+    }
+
+    // the server took the price: the dialog closes and the new price shows
+    public void onPriceSet(int price) {
+        UserSession.getUser().setFee(price);
+        priceDialog.dismiss();
+        tv_price.setText(MessageFormat.format("{0}金币/分钟", price));
+        tv_price_yellow.setText(MessageFormat.format("{0}金币/分钟", price));
     }
 
     private SparseArray<ImageView> imageViews;
