@@ -74,7 +74,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("com.langu.aiai.REFRESH_PRIVATE_MESSAGE");
         registerReceiver(messageReceiver, filter);
         TIMManager.getInstance().addMessageListener(imListener);
-        showFragment(0);
+        // every tab exists from the start: a broadcast notice goes to the home and square tabs
+        for (int i = 4; i >= 0; i--) {
+            showFragment(i);
+        }
         loadSignIn();
     }
 
