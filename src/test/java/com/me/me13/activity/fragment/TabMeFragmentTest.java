@@ -46,7 +46,9 @@ public class TabMeFragmentTest extends AppHarness {
         ShadowDialog.getLatestDialog().dismiss();
         ((ViewGroup) main.findViewById(R.id.h_main_bar)).getChildAt(4).performClick();
         ViewGroup content = (ViewGroup) main.findViewById(R.id.h_main_content);
-        return content.getChildAt(content.getChildCount() - 1);
+        for (int i = 0; ; i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) return content.getChildAt(i);
+        }
     }
 
     private String opens(View root, int id) {
