@@ -10,11 +10,10 @@ public class AppStatusTracker implements Application.ActivityLifecycleCallbacks 
     private Activity resumed;
     private int started;
 
+    // once for each application (a test run starts several)
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new AppStatusTracker();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        instance = new AppStatusTracker();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     public static AppStatusTracker getInstance() {
