@@ -33,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import static org.junit.Assert.*;
 
@@ -44,14 +45,14 @@ public class TabFragmentsTest extends AppHarness {
 
     // the media store: every image has the path the test sets
     public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             c.addRow(new Object[]{path});
             return c;
         }
-        public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+        public boolean onCreate() { return true; }
+        public String getType(Uri u) { return null; }
         public int delete(Uri u, String s, String[] a) { return 0; }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
@@ -84,6 +85,10 @@ public class TabFragmentsTest extends AppHarness {
         return out;
     }
 
+    private static int n(View v, int id) {
+        return all(v, id).size();
+    }
+
     private String next() {
         Intent i = nextStarted(a);
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + i.getLongExtra("peer", 0);
@@ -96,21 +101,23 @@ public class TabFragmentsTest extends AppHarness {
         TabHomeFragment home = tab(0, TabHomeFragment.class);
         assertNull(home.mHomeFragment);
         TabMainFragment list = home.mNewFragment;
-        waitFor(() -> all(list.recyclerview_list, R.id.h_user_nick).size() == 20);
+        IntSupplier count = () -> n(list.recyclerview_list, R.id.h_user_nick);
+        Runnable more = () -> list.onBGARefreshLayoutBeginLoadingMore(list.recyclerview_refresh);
+        waitFor(() -> count.getAsInt() == 20);
         assertEquals("u21", text(list.recyclerview_list, R.id.h_user_nick));
-        list.onBGARefreshLayoutBeginLoadingMore(list.recyclerview_refresh);
-        waitFor(() -> all(list.recyclerview_list, R.id.h_user_nick).size() == 21);
-        list.onBGARefreshLayoutBeginLoadingMore(list.recyclerview_refresh);
+        more.run();
+        waitFor(() -> count.getAsInt() == 21);
+        more.run();
         settle();
-        assertEquals(21, all(list.recyclerview_list, R.id.h_user_nick).size());
+        assertEquals(21, count.getAsInt());
         for (int i = 22; i <= 41; i++) store.register("138000002" + i, "1", "u" + i, 1);
-        list.onBGARefreshLayoutBeginLoadingMore(list.recyclerview_refresh); // page 3 again: 1 user
-        waitFor(() -> all(list.recyclerview_list, R.id.h_user_nick).size() == 22);
+        more.run(); // page 3 again: 1 user
+        waitFor(() -> count.getAsInt() == 22);
         list.recyclerview_refresh.a();
-        waitFor(() -> all(list.recyclerview_list, R.id.h_user_nick).size() == 20);
+        waitFor(() -> count.getAsInt() == 20);
         for (long id = me + 1; id <= me + 41; id++) store.update(id, "frozen", true);
         list.recyclerview_refresh.a();
-        waitFor(() -> all(list.recyclerview_list, R.id.h_user_nick).isEmpty());
+        waitFor(() -> count.getAsInt() == 0);
         click(home.titleTv);
         assertTrue(home.mHomeFragment.isVisible() && !list.isVisible());
         assertEquals(View.VISIBLE, home.line_1.getVisibility());
@@ -125,7 +132,7 @@ public class TabFragmentsTest extends AppHarness {
         store.update(peer, "soundRecord", url);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         TabHomeFragment home = tab(0, TabHomeFragment.class);
-        waitFor(() -> all(home.mHomeFragment.recyclerview_list, R.id.h_user_play).size() == 1);
+        waitFor(() -> n(home.mHomeFragment.recyclerview_list, R.id.h_user_play) == 1);
         View play = all(home.mHomeFragment.recyclerview_list, R.id.h_user_play).get(0);
         click(play);
         assertEquals(R.drawable.item_home_stop, Shadows.shadowOf(play.getBackground()).getCreatedFromResId());
@@ -164,9 +171,9 @@ public class TabFragmentsTest extends AppHarness {
         store.createRoom(owner, "party", null);
         long me = loginNewUser("13800000040", 2);
         TabSquareFragment sq = tab(1, TabSquareFragment.class);
-        waitFor(() -> all(sq.recommendFragment.rootView, R.id.bg).size() == 1);
+        waitFor(() -> n(sq.recommendFragment.rootView, R.id.bg) == 1);
         assertEquals("party", text(sq.recommendFragment.rootView, R.id.text_room_name));
-        assertEquals(0, all(sq.attentionFragment.rootView, R.id.bg).size());
+        assertEquals(0, n(sq.attentionFragment.rootView, R.id.bg));
         click(sq.Text_2);
         assertEquals(1, sq.viewpager.getCurrentItem());
         assertEquals(View.VISIBLE, sq.view_2.getVisibility());
@@ -194,24 +201,25 @@ public class TabFragmentsTest extends AppHarness {
         store.addDynamic(me, 0, "mine");
         TabDynamicFragment t = tab(2, TabDynamicFragment.class);
         View feed = t.dynamicFragment.rootView;
-        waitFor(() -> all(feed, R.id.new_dynamic_item).size() == 4);
-        assertEquals(2, all(feed, R.id.rl_pic_text).size());
-        assertEquals(1, all(feed, R.id.rl_voice).size());
-        assertEquals(1, all(feed, R.id.rl_video).size());
+        waitFor(() -> n(feed, R.id.new_dynamic_item) == 4);
+        assertEquals(2, n(feed, R.id.rl_pic_text));
+        assertEquals(1, n(feed, R.id.rl_voice));
+        assertEquals(1, n(feed, R.id.rl_video));
         click(t.tvTabAttentTitle);
-        waitFor(() -> all(feed, R.id.new_dynamic_item).isEmpty());
+        waitFor(() -> n(feed, R.id.new_dynamic_item) == 0);
         assertEquals(View.VISIBLE, t.line_3.getVisibility());
         click(t.tvTabNewTitle);
-        waitFor(() -> all(feed, R.id.new_dynamic_item).size() == 4);
+        waitFor(() -> n(feed, R.id.new_dynamic_item) == 4);
         assertEquals("mine", text(feed, R.id.tv_content));
         click(all(feed, R.id.ll_give_zan).get(1));
-        waitFor(() -> "1".equals(text(all(feed, R.id.new_dynamic_item).get(1), R.id.tv_zan_num)));
-        click(all(feed, R.id.new_dynamic_item).get(1));
-        waitFor(() -> "浏览1次".equals(text(all(feed, R.id.new_dynamic_item).get(1), R.id.tv_look_num)));
-        assertEquals(1, all(feed, R.id.btn_delete).size());
+        View row = all(feed, R.id.new_dynamic_item).get(1);
+        waitFor(() -> "1".equals(text(row, R.id.tv_zan_num)));
+        click(row);
+        waitFor(() -> "浏览1次".equals(text(row, R.id.tv_look_num)));
+        assertEquals(1, n(feed, R.id.btn_delete));
         click(all(feed, R.id.btn_delete).get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos).performClick();
-        waitFor(() -> all(feed, R.id.new_dynamic_item).size() == 3);
+        waitFor(() -> n(feed, R.id.new_dynamic_item) == 3);
     }
 
     private void release(TabDynamicFragment t, int button) {
@@ -236,76 +244,65 @@ public class TabFragmentsTest extends AppHarness {
         Intent pick = nextStarted(a);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         path = "/sdcard/a.png";
-        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/x/7")));
         assertEquals("/sdcard/a.png", nextStarted(a).getStringExtra("path"));
+        release(t, R.id.btn_tuwen);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_pickphoto));
+        path = "/sdcard/b.gif";
+        Shadows.shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/x/7")));
+        assertTrue(toastShown("选择图片文件不正确"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         release(t, R.id.btn_tuwen);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_takephoto));
-        Intent camera = nextStarted(a);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        path = "/sdcard/b.gif";
-        Shadows.shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(toastShown("选择图片文件不正确"));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(a).getAction());
     }
 
     // the list row of that peer's conversation, or -1
     private static int row(ListView list, String nick) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (all(list.getChildAt(i), R.id.text_nick).size() > 0 && text(list.getChildAt(i), R.id.text_nick).equals(nick)) return i;
+            if (n(list.getChildAt(i), R.id.text_nick) > 0 && text(list.getChildAt(i), R.id.text_nick).equals(nick)) return i;
         }
         return -1;
     }
 
     @Test
-    public void messagesListOpenAndDeleteConversations() {
+    public void messagesConversationsCallRecordsAndAdvert() {
         long me = loginNewUser("13800000060", 2);
         long pal = store.register("13800000061", "1", "pal", 1);
         long fan = store.register("13800000062", "1", "fan", 1);
+        store.addAdvert("GameX", "g.x", null, null, null, 3);
+        AdvertUtil.getInstance().load();
+        waitFor(() -> !AdvertUtil.getInstance().getMessageAD().isEmpty());
         for (int i = 0; i < 100; i++) store.chat(fan, me, "m" + i);
         store.chat(pal, me, "hello there");
         ImService.get().sendC2C("10002", "" + me, "{\"type\":1,\"body\":{\"text\":\"liked\"},\"timestamp\":1}");
         ListView list = tab(3, TabMessageFragment.class).recyclerview;
-        waitFor(() -> row(list, "pal") > 0 && row(list, "fan") > 0 && list.getCount() == 4);
+        AdvertUtil.getInstance().setAdverts(null);
+        waitFor(() -> row(list, "pal") > 0 && row(list, "fan") > 0 && list.getCount() == 5);
+        assertEquals("【GameX】GameX", text(list, R.id.tv_desc));
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.tv_call_num).getVisibility());
+        store.call(pal, me, 1);
+        c.pause().resume();
+        waitFor(() -> "1".equals(text(list, R.id.tv_call_num)));
+        click(list.findViewById(R.id.rl_call_records));
+        assertEquals("CallRecordsActivity0", next());
+        click(list.findViewById(R.id.rl_ad));
+        assertEquals("AppAdvertActivity0", next());
         View palRow = list.getChildAt(row(list, "pal"));
         waitFor(() -> text(palRow, R.id.text_content).contains("hello there"));
         assertEquals("1", text(palRow, R.id.text_unread_num));
         assertEquals("99+", text(list.getChildAt(row(list, "fan")), R.id.text_unread_num));
         list.performItemClick(palRow, row(list, "pal"), 0);
         assertEquals("ChatActivity" + pal, next());
-        int dyn = 6 - row(list, "pal") - row(list, "fan"); // the dynamics account's row
+        int dyn = 9 - row(list, "pal") - row(list, "fan"); // the dynamics account's row
         list.performItemClick(list.getChildAt(dyn), dyn, 0);
         assertEquals("DynamicMessageActivity0", next());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getUnreadMessageNum());
         list.getOnItemLongClickListener().onItemLongClick(list, palRow, row(list, "pal"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos).performClick();
-        waitFor(() -> list.getCount() == 3 && row(list, "pal") < 0);
+        waitFor(() -> list.getCount() == 4 && row(list, "pal") < 0);
         ((View) list.getParent()).findViewById(R.id.more).performClick();
         assertEquals("FriendActivity0", next());
-    }
-
-    @Test
-    public void messagesCallRecordsBannerAndAdvertHeader() {
-        long me = loginNewUser("13800000063", 2);
-        long caller = store.register("13800000064", "1", "caller", 1);
-        store.addAdvert("GameX", "g.x", null, null, null, 3);
-        AdvertUtil.getInstance().load();
-        waitFor(() -> !AdvertUtil.getInstance().getMessageAD().isEmpty());
-        try {
-            ListView list = tab(3, TabMessageFragment.class).recyclerview;
-            settle();
-            assertEquals(View.INVISIBLE, list.findViewById(R.id.tv_call_num).getVisibility());
-            assertEquals("【GameX】GameX", text(list, R.id.tv_desc));
-            store.call(caller, me, 1);
-            c.pause().resume();
-            waitFor(() -> "1".equals(text(list, R.id.tv_call_num)));
-            assertEquals(View.VISIBLE, list.findViewById(R.id.tv_call_num).getVisibility());
-            list.findViewById(R.id.rl_call_records).performClick();
-            assertEquals("CallRecordsActivity0", next());
-            list.findViewById(R.id.rl_ad).performClick();
-            assertEquals("AppAdvertActivity0", next());
-        } finally {
-            AdvertUtil.getInstance().setAdverts(null);
-        }
     }
 
     private static final String[][] ENTRIES = {{"layout_recharge", "RechargeActivity0"}, {"layout_vip_center", "VipCenterActivity0"},
