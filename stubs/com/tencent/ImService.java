@@ -81,7 +81,9 @@ public class ImService {
         return online.containsKey(identifier);
     }
 
+    // a fresh service for the next test; the app's client forgets the listeners of the last one
     public synchronized void reset() {
+        TIMManager.getInstance().listeners.clear();
         for (TIMManager c : online.values()) c.identifier = null;
         online.clear();
         convs.clear();

@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
     volatile String identifier;
-    private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private TIMUserStatusListener statusListener;
 
     TIMManager() {

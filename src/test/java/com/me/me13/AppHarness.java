@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import butterknife.internal.DebouncingOnClickListener;
 import apiserver.ApiStore;
 
 import com.me.me13.im.ImSession;
@@ -21,6 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -31,7 +33,11 @@ public abstract class AppHarness {
     protected ApiStore store;
 
     @Before
-    public void startServers() {
+    public void startServers() throws Exception {
+        // ButterKnife's click guard is static: a test that ends before it is lifted would block later clicks
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         ApiServer.start();
         ApiServer.reset();
         ImService.get().reset();

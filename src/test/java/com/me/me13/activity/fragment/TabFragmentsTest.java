@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.me.me13.AppHarness;
 import com.me.me13.R;
 import com.me.me13.UserSession;
@@ -60,9 +58,6 @@ public class TabFragmentsTest extends AppHarness {
     // ButterKnife's clicks stay off when a test ends before its posted re-enable runs
     @Before
     public void reset() throws Exception {
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
         MainActivity.sPendingText = "";
         UserSession.currentRoom = null;
     }
