@@ -228,9 +228,9 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             R.id.layout_coins, R.id.layout_gift
     })
     void onViewClick(View view) {
-        // Every branch below relies on the profile having been bound, so clicks before
-        // bindUserInfo has run do nothing.
-        if (userModel == null) return;
+        // Every branch below but the two retry texts relies on the profile having been bound, so
+        // other clicks before bindUserInfo has run do nothing.
+        if (userModel == null && view.getId() != R.id.photo_none_text && view.getId() != R.id.gift_none_text) return;
 
         switch (view.getId()) {
             case R.id.img_more:
