@@ -600,9 +600,8 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
         tv_gift.setText(String.valueOf(userModel.getCharm())); //魅力值
         tv_level.setText(String.valueOf(userModel.getGrade()));
 
-        // This compares references, not ids. A model that is a different object for the same user
-        // still shows the follow button.
-        if (UserSession.getUser() != userModel) {
+        // Only someone else's profile shows the follow button.
+        if (!isSelf) {
             tv_following.setVisibility(View.VISIBLE);
             Drawable drawableRight = getResources().getDrawable(userModel.isHasFollow() ? R.drawable.icon_have_follow : R.drawable.icon_not_follow);
             tv_following.setBackground(drawableRight);

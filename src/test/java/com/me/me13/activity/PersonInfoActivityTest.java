@@ -21,13 +21,11 @@ import com.me.me13.util.PropertiesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -304,6 +302,139 @@ public class PersonInfoActivityTest extends AppHarness {
         assertEquals(her, store.records("reports").getJSONObject(0).getLongValue("userId"));
         assertEquals("spam", store.records("reports").getJSONObject(0).getString("content"));
         assertEquals("你已将对方拉黑", chatRefusal(me, her));
+    }
+
+    /** Puts an image into the MediaStore and picks it in the picker the add item opens, as the user does; waits for the uploaded list. */
+    private void pickPhoto(PersonInfoActivity a, int photos) throws Exception {
+        android.content.ContentValues image = new android.content.ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "pick.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.net.Uri uri = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (android.database.Cursor c = a.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToNext();
+            Files.createDirectories(Paths.get(c.getString(0)).getParent());
+            Files.write(Paths.get(c.getString(0)), Files.readAllBytes(Paths.get(PNG)));
+        }
+        List<View> items = items(a.photo_recyclerView);
+        assertEquals("+ 添加", itemText(a.photo_recyclerView, items.size() - 1));
+        items.get(items.size() - 1).performClick();
+        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
+            if (v instanceof GridView) ((GridView) v).performItemClick(((GridView) v).getAdapter().getView(0, null, (GridView) v), 0, 0);
+        }
+        waitFor(() -> items(a.photo_recyclerView).size() == photos + 1);
+        assertEquals("+ 添加", itemText(a.photo_recyclerView, photos));
+    }
+
+    private static void deleteFirstPhoto(String toast) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delelte_pic).performClick();
+        waitForToast(toast);
+    }
+
+    @Test
+    public void ownProfileUploadsPreviewsAndDeletesPhotos() throws Exception {
+        long me = loginNewUser("13800000001", 1);
+        PersonInfoActivity a = open(me);
+        assertEquals(View.GONE, shown(a, R.id.photo_none_text));
+        pickPhoto(a, 1);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        items(a.photo_recyclerView).get(0).performClick();
+        assertNotEquals(picker, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        items(a.photo_recyclerView).get(0).performLongClick();
+        deleteFirstPhoto("删除成功");
+        assertEquals(1, items(a.photo_recyclerView).size());
+
+        pickPhoto(a, 1);
+        String photoId = com.alibaba.fastjson.JSON.parseObject(api(me, "/user/profile", null, "userId", "" + me))
+                .getJSONObject("data").getJSONArray("photos").getJSONObject(0).getString("id");
+        api(me, "/photo/delete", null, "photoId", photoId);
+        items(a.photo_recyclerView).get(0).performLongClick();
+        deleteFirstPhoto("删除失败");
+        assertEquals(2, items(a.photo_recyclerView).size());
+    }
+
+    @Test
+    public void ownProfileHidesTheBarsAndOpensEditorLevelsAndDynamics() {
+        long me = loginNewUser("13800000001", 1);
+        PersonInfoActivity a = open(me);
+        assertEquals(R.drawable.icon_edit_n, resId(((ImageView) a.findViewById(R.id.img_more)).getDrawable()));
+        for (int id : new int[]{R.id.layout_bottom, R.id.layout_call, R.id.tv_following}) assertEquals(View.GONE, shown(a, id));
+        assertEquals(PersonEditActivity.class.getName(), opened(a, R.id.img_more).getComponent().getClassName());
+        assertEquals(MyLevelActivity.class.getName(), opened(a, R.id.layout_level).getComponent().getClassName());
+        assertEquals(MyLevelActivity.class.getName(), opened(a, R.id.personal_text_dynamic_level).getComponent().getClassName());
+        assertEquals("您还没有发过动态呢!", text(a, R.id.tv_none_dynamic));
+        assertEquals(me, opened(a, R.id.tv_none_dynamic).getLongExtra("userId", 0));
+    }
+
+    private static Intent opened(Activity a, int id) {
+        tap(a.findViewById(id));
+        return nextStarted(a);
+    }
+
+    private static Intent opened(Activity a, int id, Class<?> screen) {
+        Intent intent = opened(a, id);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void buttonsOnSomeonesProfileOpenTheirScreens() throws Exception {
+        long me = loginNewUser("13800000001", 1);
+        long her = store.register("13800000002", "123456", "lily", 2);
+        PersonInfoActivity a = open(her);
+        assertEquals(her, opened(a, R.id.layout_chat, ChatActivity.class).getLongExtra("peer", 0));
+        assertEquals(her, opened(a, R.id.layout_send_gift, GiftActivity.class).getLongExtra("userId", 0));
+        assertEquals(her, opened(a, R.id.layout_follow, FansActivity.class).getLongExtra("userId", 0));
+        assertEquals(her, opened(a, R.id.layout_dynamic, DynamicPrivateActivity.class).getLongExtra("userId", 0));
+        assertEquals("恩爱榜说明", opened(a, R.id.img_per_guardian, WebViewActivity.class).getStringExtra("title"));
+        assertNull(opened(a, R.id.layout_level));
+
+        store.update(me, "gold", 100L);
+        api(me, "/gift/send", null, "toUserId", "" + her, "giftId", "" + store.addGift("rose", 10, null));
+        PersonInfoActivity b = open(her);
+        assertEquals(her, opened(b, R.id.img_per_guardian, LoveRankActivity.class).getLongExtra("userId", 0));
+    }
+
+    @Test
+    public void roomAndRoomButtonEnterHerRoom() {
+        loginNewUser("13800000001", 1);
+        long her = store.register("13800000002", "123456", "lily", 2);
+        int room = store.createRoom(her, "lily's room", null);
+        PersonInfoActivity a = open(her);
+        tap(a.layout_room);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted(a)) != null);
+        assertEquals(RoomActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(room, UserSession.currentRoom.getGroup().getGroupId());
+        assertEquals(RoomActivity.class.getName(), opened(a, R.id.btn_room_chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void callOpensDirectlyWithTheFreeSwitchOnElseAfterTheFeeQuestion() {
+        loginNewUser("13800000001", 1);
+        long her = store.register("13800000002", "123456", "lily", 2);
+        store.update(her, "fee", 30);
+        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
+        PersonInfoActivity a = open(her);
+        try {
+            Intent call = opened(a, R.id.layout_call, CallingForCustomerActivity.class);
+            assertEquals(7, call.getIntExtra("source", 0));
+            PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 0);
+            assertNull(opened(a, R.id.layout_call));
+            inDialog("立即开启(30金币/分钟)").performClick();
+            assertEquals(CallingForCustomerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        } finally {
+            PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
+        }
+    }
+
+    @Test
+    public void refreshBroadcastReloadsTheUsersInfo() {
+        long me = loginNewUser("13800000001", 1);
+        PersonInfoActivity a = open(me);
+        store.update(me, "nick", "newnick");
+        waitFor(() -> text(a, R.id.title_name).equals("newnick"));
     }
 
     private String chatRefusal(long me, long her) {
