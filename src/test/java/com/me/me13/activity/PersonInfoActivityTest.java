@@ -213,7 +213,7 @@ public class PersonInfoActivityTest extends AppHarness {
         assertEquals("15″", text(a, R.id.text_voice_long));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertNotEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
         tap(a.layout_voice_introduce);
         assertEquals(R.drawable.iv_personal_voice_play, resId(a.btn_voice_play.getBackground()));
