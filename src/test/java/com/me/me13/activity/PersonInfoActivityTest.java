@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
-import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -53,11 +51,7 @@ public class PersonInfoActivityTest extends AppHarness {
     private long me, her;
 
     @Before
-    public void twoUsers() throws Exception {
-        // a tap that ended another test leaves ButterKnife's debouncer waiting for a looper that is gone
-        Field f = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
+    public void twoUsers() {
         me = loginNewUser("13800000001", 1);
         her = store.register("13800000002", "123456", "lily", 2);
     }
