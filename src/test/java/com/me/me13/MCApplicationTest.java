@@ -28,6 +28,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -48,13 +49,9 @@ public class MCApplicationTest extends AppHarness {
         return store.register("139000002" + (10 + n++), "123456", nick, 2);
     }
 
-    private static View find(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
+    private static View find(View root, Predicate<View> p) {
+        List<View> found = views(root, p);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private static View shown(Object in, String t) {
@@ -87,8 +84,7 @@ public class MCApplicationTest extends AppHarness {
     private static Intent started(Activity a, Class<?> type) {
         Intent[] i = new Intent[1];
         ticking(() -> (i[0] = a == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : nextStarted(a)) != null);
-        assertEquals(type.getName(), i[0].getComponent().getClassName());
-        return i[0];
+        return assertStarted(type, i[0]);
     }
 
     private static Dialog dialog() {

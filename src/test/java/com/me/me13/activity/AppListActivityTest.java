@@ -42,8 +42,7 @@ public class AppListActivityTest extends AppHarness {
         assertEquals("Chat", text(list(messageTab).getChildAt(0), R.id.tv_name));
 
         row.findViewById(R.id.tv_option).performClick();
-        Intent service = shadowOf(activity).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+        Intent service = assertStarted(DownloadService.class, shadowOf(activity).getNextStartedService());
         DownloadService download = Robolectric.buildIntentService(DownloadService.class, service).create().handleIntent().get();
         waitForToast("Game 下载完成");
         assertEquals("apk", new String(Files.readAllBytes(new File(download.getExternalFilesDir("Download"), "Game.apk").toPath())));

@@ -34,8 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.*;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 
@@ -109,12 +107,7 @@ public class ChatActivityTest extends AppHarness {
         assertEquals(Arrays.asList("mine|未读", "hello"), shown(a));
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "" + peer).getUnreadMessageNum());
         // the peer opens the chat on his side: the server records it and sends me IM_READ
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.URL + "/chat/history").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("userId", "" + peer);
-        c.setRequestProperty("token", store.user(peer).getString("token"));
-        c.getOutputStream().write(("peerId=" + me).getBytes(StandardCharsets.UTF_8));
-        c.getInputStream().close();
+        api(peer, "/chat/history", null, "peerId", "" + me);
         waitFor(() -> shown(a).get(0).equals("mine|已读"));
         a.finish();
         assertEquals(Arrays.asList("mine|已读", "hello"), shown(open(peer)));
@@ -273,7 +266,7 @@ public class ChatActivityTest extends AppHarness {
         TextView confirm = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos);
         assertEquals("立即开启(20金币/分钟)", confirm.getText().toString());
         confirm.performClick();
-        assertEquals(CallingForCustomerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertStarted(CallingForCustomerActivity.class, nextStarted(a));
     }
 
     @Test
@@ -315,20 +308,17 @@ public class ChatActivityTest extends AppHarness {
         ClickableSpan span = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         assertEquals("我-设置", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString());
         span.onClick(link);
-        assertEquals(SettingActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertStarted(SettingActivity.class, nextStarted(a));
         assertFalse(d.isShowing());
         MainActivity.sPendingTab = 1;
         open(peer);
         assertSame(d, ShadowDialog.getLatestDialog());
-        MainActivity.sPendingTab = 0;
     }
 
     @Test
     public void levelLinkOpensHelpPage() {
         ChatActivity a = chat(2);
         click(a, R.id.tv_chat_toup_mylevel);
-        Intent web = nextStarted(a);
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("http://static.host.example/h5_mc/doc.html?sex=2", web.getStringExtra("url"));
+        assertEquals("http://static.host.example/h5_mc/doc.html?sex=2", assertStarted(WebViewActivity.class, nextStarted(a)).getStringExtra("url"));
     }
 }

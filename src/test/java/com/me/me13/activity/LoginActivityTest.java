@@ -13,7 +13,6 @@ import com.me.me13.util.AdvertUtil;
 import com.tencent.ImService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
@@ -29,17 +28,6 @@ public class LoginActivityTest extends AppHarness {
         return start(LoginActivity.class, new Intent());
     }
 
-    /** Clicks like a user; the bound listeners ignore a click until the last one has been let go. */
-    private static void click(android.app.Activity root, int id) {
-        ShadowLooper.idleMainLooper();
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void assertStarted(Class<?> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
     @Test
     public void phoneLoginOpensMainScreenAsThatUser() {
         long id = store.register("13800000001", "123456", "amy", 2);
@@ -49,7 +37,7 @@ public class LoginActivityTest extends AppHarness {
         activity.findViewById(R.id.login_btn).performClick();
         waitFor(() -> UserSession.getUser() != null);
         assertEquals(id, UserSession.getUser().getUserId());
-        assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertStarted(MainActivity.class, nextStarted(activity));
         assertEquals("amy", UserDao.getInstance(activity).getUser(id).getNick());
         waitFor(() -> ImService.get().isOnline(id + ""));
     }
@@ -77,7 +65,7 @@ public class LoginActivityTest extends AppHarness {
         for (String[] c : cases) {
             activity.account.setText(c[0]);
             activity.password.setText(c[1]);
-            click(activity, R.id.login_btn);
+            click(activity.findViewById(R.id.login_btn));
             waitForToast(c[2]);
         }
         settle();
@@ -88,9 +76,9 @@ public class LoginActivityTest extends AppHarness {
     @Test
     public void registrationWithCodeAndSexOpensMainScreen() throws Exception {
         LoginActivity activity = open();
-        click(activity, R.id.ll_register);
+        click(activity.findViewById(R.id.ll_register));
         activity.regitserAccount.setText("13900000001");
-        click(activity, R.id.btn_get_code);
+        click(activity.findViewById(R.id.btn_get_code));
         waitFor(() -> "59秒再获取".equals(activity.btn_get_code.getText().toString()));
         assertFalse(activity.btn_get_code.isEnabled());
         // the countdown ticks on a timer thread in real seconds: let it near its end
@@ -106,10 +94,10 @@ public class LoginActivityTest extends AppHarness {
         assertEquals("abc123", activity.registPassword.getText().toString());
         assertEquals("abc123", activity.edit_ensure_password.getText().toString());
         activity.check_protocol.setChecked(true);
-        click(activity, R.id.btn_register);
+        click(activity.findViewById(R.id.btn_register));
         waitFor(() -> activity.rlNextregister.getVisibility() == View.VISIBLE);
-        click(activity, R.id.rl_girl);
-        click(activity, R.id.register_commit_sex);
+        click(activity.findViewById(R.id.rl_girl));
+        click(activity.findViewById(R.id.register_commit_sex));
         waitFor(() -> UserSession.getUser() != null);
         long id = UserSession.getUser().getUserId();
         assertEquals(2, UserSession.getUser().getSex());
@@ -121,7 +109,7 @@ public class LoginActivityTest extends AppHarness {
         LoginActivity again = open();
         again.account.setText("13900000001");
         again.password.setText("abc123");
-        click(again, R.id.login_btn);
+        click(again.findViewById(R.id.login_btn));
         waitFor(() -> UserSession.getUser() != null);
         assertEquals(id, UserSession.getUser().getUserId());
     }
@@ -129,10 +117,10 @@ public class LoginActivityTest extends AppHarness {
     @Test
     public void registrationRefusesEachMissingStep() {
         LoginActivity activity = open();
-        click(activity, R.id.btn_get_code);
+        click(activity.findViewById(R.id.btn_get_code));
         waitForToast("请输入手机号码");
         activity.regitserAccount.setText("12345");
-        click(activity, R.id.btn_get_code);
+        click(activity.findViewById(R.id.btn_get_code));
         waitForToast("输入的号码不符合手机号码规则");
         settle();
         assertNull(store.smsCode("12345"));
@@ -147,14 +135,14 @@ public class LoginActivityTest extends AppHarness {
             if (c[2] != null) activity.registPassword.setText(c[2]);
             if (c[3] != null) activity.edit_ensure_password.setText(c[3]);
             activity.check_protocol.setChecked(c[0] == null);
-            click(activity, R.id.btn_register);
+            click(activity.findViewById(R.id.btn_register));
             waitForToast(c[4]);
         }
         settle();
         assertEquals(View.GONE, activity.rlNextregister.getVisibility());
 
         activity.showRegisterForm();
-        click(activity, R.id.register_commit_sex);
+        click(activity.findViewById(R.id.register_commit_sex));
         waitForToast("请选择性别");
         settle();
         assertNull(UserSession.getUser());
@@ -167,7 +155,7 @@ public class LoginActivityTest extends AppHarness {
         for (int i = 0; i < 3; i++) {
             UserSession.setUser(null);
             LoginActivity activity = open();
-            click(activity, buttons[i]);
+            click(activity.findViewById(buttons[i]));
             waitFor(() -> UserSession.getUser() != null);
             assertStarted(MainActivity.class, nextStarted(activity));
             assertTrue(UserSession.getUser().getNick().startsWith(i == 1 ? "Wechat" : "QQ"));
@@ -182,9 +170,9 @@ public class LoginActivityTest extends AppHarness {
         LoginActivity activity = open();
         activity.getSharedPreferences("sharesdk", 0).edit().putString("QQ.answer", "error")
                 .putString("Wechat.answer", "cancel").commit();
-        click(activity, R.id.qq_btn);
+        click(activity.findViewById(R.id.qq_btn));
         waitForToast("授权失败");
-        click(activity, R.id.wx_btn);
+        click(activity.findViewById(R.id.wx_btn));
         waitForToast("授权已取消");
         settle();
         assertNull(UserSession.getUser());
@@ -194,7 +182,7 @@ public class LoginActivityTest extends AppHarness {
     @Test
     public void linksOpenForgottenPasswordAndProtocol() {
         LoginActivity activity = open();
-        click(activity, R.id.forget_password_tv);
+        click(activity.findViewById(R.id.forget_password_tv));
         assertStarted(ForgetPasswordOneActivity.class, nextStarted(activity));
         Spanned text = (Spanned) activity.text_protocol.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(activity.text_protocol);
@@ -207,12 +195,12 @@ public class LoginActivityTest extends AppHarness {
     @Test
     public void headersSwitchTheForms() {
         LoginActivity activity = open();
-        click(activity, R.id.ll_register);
+        click(activity.findViewById(R.id.ll_register));
         assertEquals(View.VISIBLE, activity.llEtRegister.getVisibility());
         assertEquals(View.GONE, activity.llEtLogin.getVisibility());
         assertEquals(View.VISIBLE, activity.registerRedline.getVisibility());
         assertEquals(View.GONE, activity.loginRedline.getVisibility());
-        click(activity, R.id.ll_login);
+        click(activity.findViewById(R.id.ll_login));
         assertEquals(View.GONE, activity.llEtRegister.getVisibility());
         assertEquals(View.VISIBLE, activity.llEtLogin.getVisibility());
         assertEquals(View.GONE, activity.registerRedline.getVisibility());

@@ -57,8 +57,7 @@ public class MainActivityTest extends AppHarness {
         assertEquals(View.VISIBLE, a.findViewById(R.id.h_main_bar).getVisibility());
         // a chat opened from the tab and closed refreshes the count
         list.performItemClick(list.getChildAt(1), 1, 0);
-        Intent chat = nextStarted(a);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = assertStarted(ChatActivity.class, nextStarted(a));
         TIMManager.getInstance().getConversation(TIMConversationType.C2C, "" + peer).setReadMessage();
         Shadows.shadowOf(a).receiveResult(chat, Activity.RESULT_OK, null);
         assertEquals("消息", tab(a, 3).getText().toString());

@@ -4,21 +4,14 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
-import okhttp3.FormBody;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import com.alibaba.fastjson.JSONObject;
 import com.me.me13.AppHarness;
@@ -44,7 +37,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PersonInfoActivityTest extends AppHarness {
     private static final Path PNG = Paths.get("src/main/res/drawable/bg_personal_audio.png");
@@ -74,56 +66,27 @@ public class PersonInfoActivityTest extends AppHarness {
         for (int id : ids) assertEquals(a.getResources().getResourceEntryName(id), visibility, a.findViewById(id).getVisibility());
     }
 
-    private static int resId(Drawable d) {
-        return d == null ? 0 : shadowOf(d).getCreatedFromResId();
-    }
-
-    /** A bound view ignores a tap until the looper ran after the last one. */
-    private static void tap(View v) {
-        ShadowLooper.idleMainLooper();
-        assertTrue(v.performClick());
-    }
-
     private static Intent opened(Activity a, int id) {
-        tap(a.findViewById(id));
+        click(a.findViewById(id));
         return nextStarted(a);
     }
 
     private static Intent opened(Activity a, int id, Class<?> screen) {
-        Intent intent = opened(a, id);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** A request of another account to the API stand-in; a file goes as the multipart part "file". */
-    private void api(long from, String path, byte[] file, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        RequestBody body = file == null ? form.build() : new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", "p.png", RequestBody.create(null, file)).build();
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(ApiServer.URL + path).post(body).header("userId", "" + from)
-                .header("token", store.user(from).getString("token")).build()).execute().body().string();
-        assertTrue(reply, reply.startsWith("{\"code\":0"));
-    }
-
-    private static List<View> all(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), out);
-        return out;
+        return assertStarted(screen, opened(a, id));
     }
 
     private static View inDialog(String text) {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        }
-        throw new AssertionError("no " + text);
+        List<View> found = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        if (found.isEmpty()) throw new AssertionError("no " + text);
+        return found.get(0);
     }
 
     /** The item views of a photo or gift list. */
     private static List<View> items(View list) {
         List<View> items = new ArrayList<>();
-        for (View v : all(list, new ArrayList<>())) if (v.getId() == R.id.h_item_image) items.add((View) v.getParent());
+        for (View v : views(list, v -> v.getId() == R.id.h_item_image)) items.add((View) v.getParent());
         return items;
     }
 
@@ -182,7 +145,7 @@ public class PersonInfoActivityTest extends AppHarness {
             shown(a, View.VISIBLE, R.id.gift_none_text);
             assertEquals("加载失败,点击重试", text(a, retry));
             UserSession.getUser().setToken(token);
-            tap(a.findViewById(retry));
+            click(a.findViewById(retry));
             waitFor(() -> text(a, R.id.title_name).equals("lily"));
             assertEquals("TA还没有上传图片", text(a, R.id.photo_none_text));
             assertEquals("TA还没有收到礼物", text(a, R.id.gift_none_text));
@@ -191,7 +154,7 @@ public class PersonInfoActivityTest extends AppHarness {
             assertEquals("他还没有编辑签名~", text(a, R.id.tv_sign));
             assertEquals("7.0", text(a, R.id.tv_user_score));
             shown(a, View.INVISIBLE, R.id.tv_label_1);
-            tap(a.findViewById(retry)); // a "none" text is no retry
+            click(a.findViewById(retry)); // a "none" text is no retry
             shown(a, View.GONE, R.id.photo_loading_progress, R.id.gift_loading_progress);
         }
     }
@@ -209,9 +172,9 @@ public class PersonInfoActivityTest extends AppHarness {
         assertNotEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
-        tap(a.layout_voice_introduce);
+        click(a.layout_voice_introduce);
         assertEquals(R.drawable.iv_personal_voice_play, resId(a.btn_voice_play.getBackground()));
-        tap(a.layout_voice_introduce);
+        click(a.layout_voice_introduce);
         assertEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
 
         ActivityController<PersonInfoActivity> paused = Robolectric.buildActivity(PersonInfoActivity.class, a.getIntent()).setup();
@@ -225,10 +188,10 @@ public class PersonInfoActivityTest extends AppHarness {
     public void followTapFollowsAndASecondTapUnfollows() {
         PersonInfoActivity a = open(her, false);
         assertEquals(R.drawable.icon_not_follow, resId(a.tv_following.getBackground()));
-        tap(a.tv_following);
+        click(a.tv_following);
         waitFor(() -> resId(a.tv_following.getBackground()) == R.drawable.icon_have_follow);
         assertEquals(1, store.user(her).getIntValue("follows"));
-        tap(a.tv_following);
+        click(a.tv_following);
         waitFor(() -> resId(a.tv_following.getBackground()) == R.drawable.icon_not_follow);
         assertEquals(0, store.user(her).getIntValue("follows"));
     }
@@ -236,12 +199,12 @@ public class PersonInfoActivityTest extends AppHarness {
     @Test
     public void moreSheetBlacklistsAfterAskingAndReportsWithAReason() {
         PersonInfoActivity a = open(her, false);
-        tap(a.findViewById(R.id.img_more));
+        click(a.findViewById(R.id.img_more));
         inDialog("加入黑名单").performClick();
         inDialog("确定").performClick();
         waitForToast("已加入黑名单");
 
-        tap(a.findViewById(R.id.img_more));
+        click(a.findViewById(R.id.img_more));
         inDialog("举报").performClick();
         inDialog("确定").performClick();
         waitForToast("请输入举报原因");
@@ -270,15 +233,15 @@ public class PersonInfoActivityTest extends AppHarness {
             Files.write(Paths.get(c.getString(0)), Files.readAllBytes(PNG));
         }
         items(a.photo_recyclerView).get(0).performClick();
-        for (View v : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())) {
-            if (v instanceof GridView) ((GridView) v).performItemClick(((GridView) v).getAdapter().getView(0, null, (GridView) v), 0, 0);
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof GridView)) {
+            ((GridView) v).performItemClick(((GridView) v).getAdapter().getView(0, null, (GridView) v), 0, 0);
         }
         waitFor(() -> items(a.photo_recyclerView).size() == 2);
         assertEquals("+ 添加", itemText(a.photo_recyclerView, 1));
 
         items(a.photo_recyclerView).get(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the preview, not the picker again
-        assertFalse(all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(v -> v instanceof GridView));
+        assertTrue(views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof GridView).isEmpty());
 
         String token = UserSession.getUser().getToken();
         for (String result : new String[]{"删除失败", "删除成功"}) {
@@ -319,10 +282,10 @@ public class PersonInfoActivityTest extends AppHarness {
         int room = store.createRoom(her, "lily's room", null);
         PersonInfoActivity b = open(her, false);
         assertEquals(her, opened(b, R.id.img_per_guardian, LoveRankActivity.class).getLongExtra("userId", 0));
-        tap(b.layout_room);
+        click(b.layout_room);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = nextStarted(b)) != null);
-        assertEquals(RoomActivity.class.getName(), started[0].getComponent().getClassName());
+        assertStarted(RoomActivity.class, started[0]);
         assertEquals(room, UserSession.currentRoom.getGroup().getGroupId());
         opened(b, R.id.btn_room_chat, RoomActivity.class);
     }
@@ -332,15 +295,11 @@ public class PersonInfoActivityTest extends AppHarness {
         store.update(her, "fee", 30);
         PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
         PersonInfoActivity a = open(her, false);
-        try {
-            assertEquals(7, opened(a, R.id.layout_call, CallingForCustomerActivity.class).getIntExtra("source", 0));
-            PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 0);
-            assertNull(opened(a, R.id.layout_call));
-            inDialog("立即开启(30金币/分钟)").performClick();
-            assertEquals(CallingForCustomerActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        } finally {
-            PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
-        }
+        assertEquals(7, opened(a, R.id.layout_call, CallingForCustomerActivity.class).getIntExtra("source", 0));
+        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 0);
+        assertNull(opened(a, R.id.layout_call));
+        inDialog("立即开启(30金币/分钟)").performClick();
+        assertStarted(CallingForCustomerActivity.class, nextStarted(a));
     }
 
     @Test

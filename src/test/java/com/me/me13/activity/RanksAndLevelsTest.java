@@ -2,35 +2,24 @@ package com.me.me13.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.me.me13.AppHarness;
 import com.me.me13.R;
 
-import apiserver.ApiServer;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 // NewRankActivity, LoveRankActivity and MyLevelActivity
 public class RanksAndLevelsTest extends AppHarness {
 
     // the views of that id in the rows, top to bottom
     private static List<View> all(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v.getId() == id) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), id));
-        return out;
+        return views(v, x -> x.getId() == id);
     }
 
     private static String textAt(List<View> views, int i) {
@@ -38,7 +27,7 @@ public class RanksAndLevelsTest extends AppHarness {
     }
 
     private static int resOf(View image) {
-        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+        return resId(((ImageView) image).getDrawable());
     }
 
     @Test
@@ -72,10 +61,7 @@ public class RanksAndLevelsTest extends AppHarness {
     // another account sends count gifts (giftId 6 costs 1000, giftId 1 costs 10) through the API
     private void gift(long from, long to, int giftId, int count) throws Exception {
         store.update(from, "gold", 100000L);
-        Request request = new Request.Builder().url(ApiServer.URL + "/gift/send")
-                .header("userId", "" + from).header("token", store.user(from).getString("token"))
-                .post(new FormBody.Builder().add("toUserId", "" + to).add("giftId", "" + giftId).add("count", "" + count).build()).build();
-        new OkHttpClient().newCall(request).execute().close();
+        api(from, "/gift/send", null, "toUserId", "" + to, "giftId", "" + giftId, "count", "" + count);
     }
 
     @Test

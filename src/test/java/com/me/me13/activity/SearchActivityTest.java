@@ -21,7 +21,6 @@ public class SearchActivityTest extends AppHarness {
         long owner = store.register("13800000102", "123456", "ann", 2);
         int room = store.createRoom(owner, "sunny bar", "");
         store.createRoom(owner, "night club", "");
-        UserSession.currentRoom = null;
         SearchActivity activity = start(SearchActivity.class, new Intent());
         ViewGroup column = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.h_body)).getChildAt(0);
         EditText key = (EditText) column.getChildAt(0);
@@ -47,7 +46,7 @@ public class SearchActivityTest extends AppHarness {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted(activity)) != null);
-        assertEquals(RoomActivity.class.getName(), next[0].getComponent().getClassName());
+        assertStarted(RoomActivity.class, next[0]);
         assertEquals(room, UserSession.currentRoom.getGroup().getGroupId());
     }
 }

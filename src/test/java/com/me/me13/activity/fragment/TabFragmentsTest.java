@@ -20,7 +20,6 @@ import com.me.me13.util.AdvertUtil;
 import com.me.me13.util.PropertiesUtil;
 import com.tencent.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -28,8 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntSupplier;
 
@@ -55,29 +52,15 @@ public class TabFragmentsTest extends AppHarness {
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    // ButterKnife's clicks stay off when a test ends before its posted re-enable runs
-    @Before
-    public void reset() throws Exception {
-        MainActivity.sPendingText = "";
-        UserSession.currentRoom = null;
-    }
-
     private <T> T tab(int index, Class<T> type) {
         if (a == null) a = (c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup()).get();
         ((ViewGroup) a.findViewById(R.id.h_main_bar)).getChildAt(index).performClick();
         return type.cast(a.getFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
     }
 
-    private static void click(View v) {
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
+    // the shown views of that id, top to bottom
     private static List<View> all(View v, int id) {
-        List<View> out = new ArrayList<>();
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), id));
-        return out;
+        return views(v, x -> x.getId() == id && x.getVisibility() == View.VISIBLE);
     }
 
     private static int n(View v, int id) {
@@ -130,9 +113,9 @@ public class TabFragmentsTest extends AppHarness {
         waitFor(() -> n(home.mHomeFragment.recyclerview_list, R.id.h_user_play) == 1);
         View play = all(home.mHomeFragment.recyclerview_list, R.id.h_user_play).get(0);
         click(play);
-        assertEquals(R.drawable.item_home_stop, Shadows.shadowOf(play.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.item_home_stop, resId(play.getBackground()));
         click(play);
-        assertEquals(R.drawable.item_home_play, Shadows.shadowOf(play.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.item_home_play, resId(play.getBackground()));
         click((View) play.getParent());
         assertEquals("PersonInfoActivity0", next());
         click(home.rootView.findViewById(R.id.btn_rank));
@@ -155,7 +138,6 @@ public class TabFragmentsTest extends AppHarness {
         c.pause();
         MainActivity.sPendingText = "later";
         c.resume();
-        PropertiesUtil.getInstance().setInt(PropertiesUtil.SpKey.SAY_HISWITCH, 1);
         assertEquals("later", home.runTextView.getText().toString());
         assertEquals(View.GONE, home.noticeLl.getVisibility());
     }
