@@ -60,7 +60,8 @@ public abstract class AppHarness {
         ApiServer.reset();
         ImService.get().reset();
         UserSession.setUser(null);
-        // these live across tests: PropertiesUtil keeps the first test's preferences
+        // static state outlives a test: PropertiesUtil keeps the first test's preferences, so the
+        // switches the tests move go back to their default, 1; no notice or tab is pending
         for (SpKey key : new SpKey[]{SpKey.CHAT_FREESWITCH, SpKey.SEND_GIFTSWITCH, SpKey.SAY_HISWITCH}) {
             PropertiesUtil.getInstance().setInt(key, 1);
         }
