@@ -71,10 +71,6 @@ public class ImSession implements TIMUserStatusListener {
         });
     }
 
-    public void logout() {
-        TIMManager.getInstance().logout(null);
-    }
-
     // wraps the app's JSON in a custom element; null for null JSON
     public TIMMessage createMessage(String json) {
         if (json == null) {

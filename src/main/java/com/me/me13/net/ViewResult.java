@@ -7,12 +7,9 @@ import java.util.List;
 
 // Server reply wrapper: {"code":0,"message":"..","data":..}; data is the fastjson-parsed value.
 public class ViewResult {
-    private int code;
-    private String message;
-    private Object data;
-
-    public ViewResult() {
-    }
+    private final int code;
+    private final String message;
+    private final Object data;
 
     public ViewResult(int code, String message, Object data) {
         this.code = code;
@@ -24,28 +21,12 @@ public class ViewResult {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Object getData() {
         return data;
-    }
-
-    public void setData(Object data) {
-        this.data = data;
-    }
-
-    public boolean isSuccess() {
-        return code == 0;
     }
 
     // data converted to a model (null when absent or unparsable)

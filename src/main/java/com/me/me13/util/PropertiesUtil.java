@@ -32,19 +32,7 @@ public class PropertiesUtil {
         sp.edit().putInt(key.name(), value).apply();
     }
 
-    public boolean getBoolean(SpKey key, boolean def) {
-        return sp.getBoolean(key.name(), def);
-    }
-
     public void setBoolean(SpKey key, boolean value) {
         sp.edit().putBoolean(key.name(), value).apply();
-    }
-
-    public String getString(SpKey key, String def) {
-        return sp.getString(key.name(), def);
-    }
-
-    public void setString(SpKey key, String value) {
-        sp.edit().putString(key.name(), value).apply();
     }
 }

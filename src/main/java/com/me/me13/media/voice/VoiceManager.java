@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import com.me.me13.UserSession;
 
-// Speaker and microphone switches of voice rooms and calls, through AudioManager.
+// The speaker switch of calls, through AudioManager (the room microphone is ImRoomManager's).
 public class VoiceManager {
     private static VoiceManager instance;
     private final AudioManager audioManager;
@@ -24,17 +24,5 @@ public class VoiceManager {
     public void setSpeakerEnabled(boolean enabled) {
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         audioManager.setSpeakerphoneOn(enabled);
-    }
-
-    public boolean isSpeakerEnabled() {
-        return audioManager.isSpeakerphoneOn();
-    }
-
-    public void setMicEnabled(boolean enabled) {
-        audioManager.setMicrophoneMute(!enabled);
-    }
-
-    public boolean isMicEnabled() {
-        return !audioManager.isMicrophoneMute();
     }
 }

@@ -51,14 +51,6 @@ public class OkHttpUtils {
         return instance;
     }
 
-    public OkHttpClient getOkHttpClient() {
-        return client;
-    }
-
-    public Handler getDelivery() {
-        return handler;
-    }
-
     // Form POST of key/value pairs; null values are skipped.
     public void post(Object tag, String url, Object[] keyValues, ResultCallback callback) {
         FormBody.Builder form = new FormBody.Builder();
