@@ -2,12 +2,8 @@ package com.me.me13;
 
 // App-wide constants.
 public class AppConstants {
-    // broadcast action prefix used by MCApplication and ChatActivity
+    // prefix of the app's broadcast actions (ImSession's LOGIN_SUCCES, JOINGROUP_SUCCESS, REENTER_ROOM)
     public static final String ACTION_PREFIX = "com.langu.aiai.";
-    // multipart upload endpoint (file part "file"), under the API base URL
-    public static String UPLOAD_URL = "/upload/file";
-
-    static {
-        if (UserSession.baseUrl != null) UPLOAD_URL = UserSession.baseUrl + "/upload/file";
-    }
+    // multipart upload endpoint (file part "file"), a path under UserSession.baseUrl
+    public static final String UPLOAD_URL = "/upload/file";
 }

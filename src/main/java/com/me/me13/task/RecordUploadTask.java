@@ -1,5 +1,6 @@
 package com.me.me13.task;
 
+import com.me.me13.AppConstants;
 import com.me.me13.activity.ChatActivity;
 import com.me.me13.model.ResultUrl;
 import com.me.me13.net.BaseTask;
@@ -17,7 +18,7 @@ public class RecordUploadTask extends BaseTask {
 
     public void upload(int type, String path, long duration) {
         this.duration = duration;
-        postFile("/upload/file", new File(path), "type", type);
+        postFile(AppConstants.UPLOAD_URL, new File(path), "type", type);
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Pattern;
 
 // String checks and small text helpers.
@@ -14,8 +12,6 @@ public class StringUtil {
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
     private static final Pattern NUMERIC = Pattern.compile("^\\d+$");
     private static final Pattern SCRIPT = Pattern.compile("(?is)<script.*?(</script>|$)");
-    // words masked by contentFilter (server-configurable)
-    public static final List<String> filterWords = new ArrayList<String>();
 
     public static boolean isBlank(String s) {
         return s == null || s.trim().length() == 0;
@@ -34,17 +30,10 @@ public class StringUtil {
         return s != null && MOBILE.matcher(s.trim()).matches();
     }
 
-    // drops scripts and control characters, masks filtered words with '*'
+    // drops scripts and control characters
     public static String contentFilter(String s) {
         if (s == null) return "";
-        s = SCRIPT.matcher(s).replaceAll("").replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
-        for (String w : filterWords) {
-            if (isBlank(w)) continue;
-            StringBuilder stars = new StringBuilder();
-            for (int i = 0; i < w.length(); i++) stars.append('*');
-            s = s.replace(w, stars);
-        }
-        return s;
+        return SCRIPT.matcher(s).replaceAll("").replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F]", "");
     }
 
     // appends pre + span (in color) + post to the TextView

@@ -2,6 +2,7 @@ package com.me.me13.im.chat;
 
 import com.me.me13.model.room.group.GroupChatDo;
 import com.me.me13.util.JsonUtil;
+import com.me.me13.util.MCUtil;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMCustomElem;
@@ -11,7 +12,6 @@ import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
 
-import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,9 +82,8 @@ abstract class ChatWatcher implements TIMMessageListener {
         GroupChatDo[] out = new GroupChatDo[msg.getElementCount()];
         for (int i = 0; i < out.length; i++) {
             TIMElem elem = msg.getElement(i);
-            if (elem.getType() == TIMElemType.Custom && ((TIMCustomElem) elem).getData() != null) {
-                String json = new String(((TIMCustomElem) elem).getData(), Charset.forName("UTF-8"));
-                out[i] = JsonUtil.Json2T(json, GroupChatDo.class);
+            if (elem.getType() == TIMElemType.Custom) {
+                out[i] = JsonUtil.Json2T(MCUtil.getMessageContent((TIMCustomElem) elem), GroupChatDo.class);
             }
         }
         return out;
