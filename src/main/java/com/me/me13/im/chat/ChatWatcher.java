@@ -46,7 +46,8 @@ abstract class ChatWatcher implements TIMMessageListener {
         TIMManager.getInstance().addMessageListener(this);
     }
 
-    // stops marking messages read; messages are still passed on
+    // PeerChat then stops marking the peer's messages read (the other watchers ignore it);
+    // messages are still passed on
     public void pause() {
         paused = true;
     }
