@@ -203,6 +203,10 @@ public class MCApplicationTest extends AppHarness {
         waitFor(() -> RoomActivity.messageList.get(49).getBody().toString().contains("m50"));
         assertEquals(50, RoomActivity.messageList.size());
         assertTrue(RoomActivity.messageList.get(0).getBody().toString().contains("m1\""));
+        // the screen still follows once the list is full
+        ticking(() -> shown(screen.findViewById(R.id.h_messages), "m50") != null);
+        store.roomMessage(room, me, "m51", false);
+        ticking(() -> shown(screen.findViewById(R.id.h_messages), "m51") != null);
         close(c);
     }
 

@@ -48,7 +48,8 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
     private RecyclerView messageList;
     private GroupChatMessageAdapter messageAdapter;
     private RoomOnlineAdapter onlineAdapter;
-    private int shownMessages = -1;
+    // the newest message shown; the list is capped at 50, so its size alone can stay the same
+    private GroupChatDo shownNewest;
     private boolean micEnabled;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable refresher = new Runnable() {
@@ -149,11 +150,13 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
         }
         micView.setText(micEnabled ? "闭麦" : "开麦");
         micView.setVisibility(isOnMic ? View.VISIBLE : View.GONE);
-        if (RoomActivity.messageList.size() != shownMessages) {
-            shownMessages = RoomActivity.messageList.size();
-            messageAdapter.setData(new ArrayList<GroupChatDo>(RoomActivity.messageList));
-            if (shownMessages > 0) {
-                messageList.a(shownMessages - 1);
+        List<GroupChatDo> messages = RoomActivity.messageList;
+        GroupChatDo newest = messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        if (newest != shownNewest) {
+            shownNewest = newest;
+            messageAdapter.setData(new ArrayList<GroupChatDo>(messages));
+            if (newest != null) {
+                messageList.a(messages.size() - 1);
             }
         }
     }
