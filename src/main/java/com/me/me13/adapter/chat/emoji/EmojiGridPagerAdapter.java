@@ -17,18 +17,22 @@ import com.me.me13.util.SmileUtils;
 import java.util.List;
 
 // Pages of emoji in grids of 3 x 7 (b(), of PagerAdapter, is the page count); a click hands on
-// the emoji's code.
+// the emoji's code to the listener.
 public abstract class EmojiGridPagerAdapter extends PagerAdapter {
+    public interface OnEmojiClickListener {
+        void onEmojiClick(String smiley);
+    }
+
     private static final int PAGE = 21;
     private final List<FaceImgModel> emojis;
     private final Context context;
+    private final OnEmojiClickListener listener;
 
-    protected EmojiGridPagerAdapter(List<FaceImgModel> emojis, Context context) {
+    protected EmojiGridPagerAdapter(List<FaceImgModel> emojis, Context context, OnEmojiClickListener listener) {
         this.emojis = emojis;
         this.context = context;
+        this.listener = listener;
     }
-
-    protected abstract void onEmojiClick(String code);
 
     @Override
     public int getCount() {
@@ -77,7 +81,7 @@ public abstract class EmojiGridPagerAdapter extends PagerAdapter {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                onEmojiClick(page.get(i).getFaceImgCode());
+                listener.onEmojiClick(page.get(i).getFaceImgCode());
             }
         });
         ((ViewGroup) container).addView(grid);
