@@ -85,7 +85,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         refreshUnreadMessages();
-        loadConversations();
     }
 
     @Override
@@ -120,16 +119,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < 5; i++) {
             buttons[i].setTextColor(Color.parseColor(i == index ? "#FF4784" : "#222222"));
         }
-        loadConversations();
-    }
-
-    // the message tab, once its views exist, follows the conversations while it is shown
-    private void loadConversations() {
-        TabMessageFragment messages = (TabMessageFragment) tabs[3];
-        if (selected == 3 && messages != null && messages.activity != null) {
-            ConversationManager.getInstance().release();
-            ConversationManager.getInstance().load(messages);
-        }
     }
 
     private Fragment newTab(int index) {
@@ -156,6 +145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // unread total of the conversations, shown on the message button; refreshes the message tab
+    // (on resume and on every new message, so the tab follows the conversations)
     public void refreshUnreadMessages() {
         TabMessageFragment messages = (TabMessageFragment) tabs[3];
         if (messages != null && messages.activity != null) {

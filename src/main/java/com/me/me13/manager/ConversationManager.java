@@ -1,23 +1,19 @@
 package com.me.me13.manager;
 
-import com.me.me13.activity.fragment.TabMessageFragment;
 import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
-import com.tencent.TIMMessage;
-import com.tencent.TIMMessageListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The private conversations of the message tab (C2C with numeric user ids, most recent first)
- * and their unread total. load(fragment) fills the tab and keeps it current as messages arrive,
- * until release().
+ * and their unread total. MainActivity.refreshUnreadMessages puts them in the tab on resume and on
+ * every new message.
  */
-public class ConversationManager implements TIMMessageListener {
+public class ConversationManager {
     private static ConversationManager instance;
-    private TabMessageFragment fragment;
 
     public static synchronized ConversationManager getInstance() {
         if (instance == null) {
@@ -44,25 +40,7 @@ public class ConversationManager implements TIMMessageListener {
         return total;
     }
 
-    public void load(TabMessageFragment fragment) {
-        this.fragment = fragment;
-        TIMManager.getInstance().addMessageListener(this);
-        fragment.setConversations(getConversations());
-    }
-
-    @Override
-    public boolean onNewMessages(List<TIMMessage> msgs) {
-        if (fragment != null) {
-            fragment.setConversations(getConversations());
-            if (fragment.activity != null) {
-                fragment.activity.refreshUnreadMessages();
-            }
-        }
-        return false;
-    }
-
+    // called by the message tab when it pauses; nothing is held between refreshes
     public void release() {
-        TIMManager.getInstance().removeMessageListener(this);
-        fragment = null;
     }
 }

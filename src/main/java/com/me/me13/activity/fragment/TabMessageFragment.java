@@ -177,7 +177,6 @@ public class TabMessageFragment extends BaseFragment implements
     public void l() {
         // Call records are reloaded on each l() call so the badge count stays current.
         new CallRecordsTask(this).load();
-        ConversationManager.getInstance().load(this);
         super.l();
     }
 
