@@ -752,11 +752,11 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
     }
 
 
+    private ChatPermissionModel chatPermission;
+
     /**
      * 允许聊天
      */
-    private ChatPermissionModel chatPermission;
-
     public void onChatPermission(ChatPermissionModel dataDO) {
         chatPermission = dataDO;
         // The input bar appears only when chat is allowed and the peer has loaded; otherwise it is
@@ -982,8 +982,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
         emojiPagerAdapter = new EmojiPagerAdapter(getSupportFragmentManager(), fragments);
         vp_emjoyPackage.setAdapter(emojiPagerAdapter);
-        // a(...) and ViewPager.OnPageChangeListener are used as they stand; the listener recolors tabs when the page
-        // changes.
+        // a(...) is used as it stands; the listener recolors tabs when the page changes.
         vp_emjoyPackage.a(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
