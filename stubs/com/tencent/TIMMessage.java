@@ -41,10 +41,6 @@ public class TIMMessage {
         return owner == null || owner.equals(sender);
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     public TIMConversation getConversation() {
         return owner == null ? null : new TIMConversation(owner, type, peer);
     }

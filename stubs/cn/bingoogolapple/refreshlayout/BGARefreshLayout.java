@@ -28,10 +28,6 @@ public class BGARefreshLayout extends LinearLayout {
     private boolean refreshing, loadingMore, pulling;
     private float downY;
 
-    public BGARefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public BGARefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -14,19 +14,11 @@ public class CircularProgressBar extends View {
     private final RectF box = new RectF();
     private float progress;
 
-    public CircularProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         paint.setColor(Color.WHITE);
-    }
-
-    public float getProgress() {
-        return progress;
     }
 
     public void setProgress(float progress) {

@@ -52,29 +52,13 @@ public abstract class BGAAdapterViewAdapter<M> extends BaseAdapter {
         return convertView;
     }
 
-    public List<M> getData() {
-        return mData;
-    }
-
     public void setData(List<M> data) {
         mData = data != null ? new ArrayList<>(data) : new ArrayList<M>();
         notifyDataSetChanged();
     }
 
-    public void addMoreData(List<M> data) {
-        if (data != null) {
-            mData.addAll(data);
-            notifyDataSetChanged();
-        }
-    }
-
     public void removeItem(int position) {
         mData.remove(position);
-        notifyDataSetChanged();
-    }
-
-    public void clear() {
-        mData.clear();
         notifyDataSetChanged();
     }
 }

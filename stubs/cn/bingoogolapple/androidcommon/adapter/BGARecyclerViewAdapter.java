@@ -40,10 +40,6 @@ public abstract class BGARecyclerViewAdapter<M> extends RecyclerView.Adapter<BGA
         mItemLayoutId = itemLayoutId;
     }
 
-    public BGARecyclerViewAdapter(RecyclerView recyclerView) {
-        this(recyclerView, 0);
-    }
-
     protected abstract void fillData(BGAViewHolderHelper helper, int position, M model);
 
     @Override

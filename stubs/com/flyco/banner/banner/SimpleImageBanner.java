@@ -11,10 +11,6 @@ import com.flyco.banner.widget.Banner.base.BaseBanner;
 public class SimpleImageBanner extends BaseBanner {
     private final ImageView image;
 
-    public SimpleImageBanner(Context context) {
-        this(context, null);
-    }
-
     public SimpleImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         image = new ImageView(context);

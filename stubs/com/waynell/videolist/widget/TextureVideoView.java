@@ -27,10 +27,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     private boolean wantPlay;
     private MediaPlayerCallback callback;
 
-    public TextureVideoView(Context context) {
-        this(context, null);
-    }
-
     public TextureVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSurfaceTextureListener(this);

@@ -7,10 +7,6 @@ import android.view.ViewGroup;
 
 // Stand-in for the flow layout: children (with margins) placed left to right, wrapping into new rows.
 public class FlowLayout extends ViewGroup {
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 // Stand-in for TagFlowLayout: a FlowLayout filled with its TagAdapter's views.
 public class TagFlowLayout extends FlowLayout {
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,9 +9,6 @@ import android.graphics.Bitmap;
 // outWidth/outHeight are the override size, else the view's size, else the source's. getId() keys
 // the memory cache: override it when instances of one class draw differently (e.g. by radius).
 public abstract class BitmapTransformation {
-    public BitmapTransformation() {
-    }
-
     public BitmapTransformation(Context context) {
     }
 
