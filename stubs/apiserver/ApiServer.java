@@ -3,7 +3,6 @@
 // {"code":0,"message":"..","data":..} computed by ApiStore, and serves uploads at GET /files/<name>.
 package apiserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -61,11 +60,6 @@ public class ApiServer {
     // a fresh, empty store (the old one is dropped)
     public static void reset() {
         store = new ApiStore(URL);
-    }
-
-    // for tests only: makes the billing service answer paid (default: unpaid)
-    public static void setBillingPaid(boolean paid) {
-        store.setPaid(paid);
     }
 
     private static void serve(HttpExchange ex) throws IOException {
