@@ -2,6 +2,7 @@ package com.me.me13.activity.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -32,6 +33,10 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
     private final VoicePlayer voicePlayer = new VoicePlayer(dynamics);
     private List<AdvertsModel> adverts;
     private BGARefreshLayout refreshLayout;
+    private RecyclerView list;
+    // the rows by position, and the video row playing
+    private final SparseArray<ALLViewHolder> rows = new SparseArray<ALLViewHolder>();
+    private ALLViewHolder playing;
     private final RecyclerView.Adapter<ALLViewHolder> adapter = new RecyclerView.Adapter<ALLViewHolder>() {
         @Override
         public ALLViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -40,6 +45,7 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
 
         @Override
         public void onBindViewHolder(ALLViewHolder holder, int position) {
+            rows.put(position, holder);
             holder.bindData(position, dynamics.get(position), NewDynamicFragment.this, (BaseActivity) d(), voicePlayer, adverts);
         }
 
@@ -70,7 +76,15 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
         refreshLayout.setDelegate(this);
         refreshLayout.setRefreshViewHolder(new a_2(d(), true));
-        RecyclerView list = (RecyclerView) rootView.findViewById(R.id.h_list);
+        list = (RecyclerView) rootView.findViewById(R.id.h_list);
+        list.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    playVisibleVideo();
+                }
+            }
+        });
         list.setLayoutManager(new LinearLayoutManager(d()));
         list.setAdapter(adapter);
     }
@@ -98,6 +112,12 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
                     page = p;
                 }
                 adapter.notifyDataSetChanged();
+                rootView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        playVisibleVideo();
+                    }
+                });
             }
 
             @Override
@@ -106,6 +126,28 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
                 refreshLayout.d();
             }
         }).load(type, p);
+    }
+
+    // the first video row shown whole becomes the active row and plays; the one before stops
+    private void playVisibleVideo() {
+        ALLViewHolder next = null;
+        int position = 0;
+        for (; position < dynamics.size() && next == null; position++) {
+            ALLViewHolder row = rows.get(position);
+            if (row != null && dynamics.get(position).getType() == 2 && row.itemView.getTop() >= list.getScrollY()
+                    && row.itemView.getBottom() <= list.getScrollY() + list.getHeight()) {
+                next = row;
+            }
+        }
+        if (next != playing) {
+            if (playing != null) {
+                playing.b(playing.itemView, 0);
+            }
+            playing = next;
+            if (next != null) {
+                next.a(next.itemView, position - 1);
+            }
+        }
     }
 
     public DynamicModel getDynamic(int position) {
