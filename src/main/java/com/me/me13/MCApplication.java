@@ -39,6 +39,7 @@ import com.me.me13.im.chat.GroupChatListener;
 import com.me.me13.im.chat.ImMessageListener;
 import com.me.me13.activity.BaseActivity;
 import com.me.me13.activity.ChatActivity;
+import com.me.me13.activity.LoginActivity;
 import com.me.me13.activity.MainActivity;
 import com.me.me13.activity.MatchingActivity;
 import com.me.me13.activity.RoomActivity;
@@ -163,13 +164,15 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 		//创建并注册广播
 		IntentFilter eventFilter = new IntentFilter();
 		// These actions drive the room flow through eventReceiver: enter success or fail, quit
-		// success (which continues to a pending room), re-login, and joining the broadcast group.
+		// success (which continues to a pending room), re-login, joining the broadcast group, and
+		// a frozen account.
 		eventFilter.addAction("com.langu.aiai.ENTER_ROOM_SUCCES");
 		eventFilter.addAction("com.langu.aiai.ENTER_ROOM_FAIL");
 		eventFilter.addAction("com.langu.aiai.QUITE_ROOM_SUCCES");
 		eventFilter.addAction("com.langu.aiai.LOGIN_SUCCES");
 		eventFilter.addAction("com.langu.aiai.REENTER_ROOM");
 		eventFilter.addAction("com.langu.aiai.JOINGROUP_SUCCESS");
+		eventFilter.addAction("com.langu.aiai.FREEZE");
 		registerReceiver(eventReceiver, eventFilter);
 
 		LogUtil.initLogger(SystemUtil.getMetaDataBoolean("ISDEBUG"));
@@ -575,6 +578,10 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			}
 			if (action.equals("com.langu.aiai.JOINGROUP_SUCCESS")) {
 				registerGroupListener();
+			}
+			// A frozen account (state "1") is logged out to the login screen.
+			if (action.equals("com.langu.aiai.FREEZE") && UserSession.getUser() != null && "1".equals(intent.getStringExtra("state"))) {
+				startActivity(new Intent(MCApplication.this, LoginActivity.class).putExtra("isCloseAll", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			}
 		}
 	};

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.*;
@@ -190,6 +192,16 @@ public class MCApplicationTest extends AppHarness {
         see(screen, "1号麦\n空位");
         store.roomMessage(room, guest, "hello", false);
         ticking(() -> shown(screen.findViewById(R.id.h_messages), "hello") != null);
+        // no room font colour: white text on a bubble that is not white
+        TextView hello = (TextView) shown(screen.findViewById(R.id.h_messages), "hello");
+        assertEquals(Color.WHITE, hello.getCurrentTextColor());
+        assertNotEquals(Color.WHITE, ((ColorDrawable) hello.getBackground()).getColor());
+        // held onto a seat (sound 0) and kicked off it while the screen runs: the mic follows
+        ((AudioManager) MCApplication.getInstance().getSystemService("audio")).setMicrophoneMute(true);
+        store.holdSeat(room, me, 1);
+        waitFor(MCApplicationTest::micOn);
+        store.kickSeat(room, me);
+        waitFor(() -> !micOn());
         View online = screen.findViewById(R.id.h_online);
         waitFor(() -> shown(online, "房主") != null);
         find(online, v -> v.getId() == R.id.btn_T && v.getVisibility() == View.VISIBLE).performClick();
@@ -377,8 +389,8 @@ public class MCApplicationTest extends AppHarness {
         Activity matching = start(MatchingActivity.class, new Intent());
         store.update(me, "nick", "newNick");
         sent("com.langu.aiai.REFRESH_USERINFO");
-        store.freeze(me, true);
-        assertEquals("1", sent("com.langu.aiai.FREEZE").getStringExtra("state"));
+        store.freeze(me, false);
+        assertEquals("0", sent("com.langu.aiai.FREEZE").getStringExtra("state"));
         store.broadcast("今晚有活动");
         waitFor(() -> shown(matching, "今晚有活动") != null);
         // logged in elsewhere: REENTER_ROOM logs in again, putting the other client off
@@ -388,5 +400,11 @@ public class MCApplicationTest extends AppHarness {
         other.login("" + me, UserSession.getUser().getUsersig(), null);
         waitFor(() -> off[0]);
         assertTrue(ImService.get().isOnline("" + me));
+        // state 0 changed nothing; a frozen account is logged out to the login screen
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        store.freeze(me, true);
+        start(LoginActivity.class, started(null, LoginActivity.class));
+        assertNull(UserSession.getUser());
+        assertTrue(matching.isFinishing());
     }
 }

@@ -683,12 +683,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     }
 
     /**
-     * The ids in this list must match the click listeners set in the view binder. img_advert has a
-     * case below but is not listed here, so that case is never reached by a click.
+     * The ids in this list must match the click listeners set in the view binder.
      */
     @OnClick({R.id.login_btn, R.id.forget_password_tv,R.id.qq_btn, R.id.wx_btn,
             R.id.ll_login,R.id.ll_register,R.id.btn_register,R.id.btn_get_code,
-            R.id.rl_box,R.id.rl_girl,R.id.register_commit_sex})
+            R.id.rl_box,R.id.rl_girl,R.id.img_advert,R.id.register_commit_sex})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_login:
@@ -781,8 +780,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             case R.id.img_advert:
                 advertChecked =!advertChecked;
                 img_advert.setImageResource(advertChecked ? R.drawable.advert_check:R.drawable.advert_uncheck);
-            // There is no break in the case above, so it runs on into this one. The sex-step
-            // submit always passes an empty password string.
+                break;
+            // The sex-step submit always passes an empty password string.
             case R.id.register_commit_sex:
                 String registPasswordtext = "";
                 submitRegisterBySex(registPasswordtext,sex);

@@ -18,6 +18,6 @@ public class RegisterTask extends BaseTask {
 
     @Override
     protected void onSuccess(ViewResult r) {
-        PhoneLoginTask.loggedIn((LoginActivity) context, r);
+        PhoneLoginTask.registered((LoginActivity) context, r);
     }
 }

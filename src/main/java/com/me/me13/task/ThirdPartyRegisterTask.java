@@ -17,6 +17,6 @@ public class ThirdPartyRegisterTask extends BaseTask {
 
     @Override
     protected void onSuccess(ViewResult r) {
-        PhoneLoginTask.loggedIn((LoginActivity) context, r);
+        PhoneLoginTask.registered((LoginActivity) context, r);
     }
 }

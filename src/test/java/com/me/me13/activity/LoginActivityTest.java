@@ -13,6 +13,7 @@ import com.me.me13.util.AdvertUtil;
 import com.tencent.ImService;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 
@@ -230,5 +231,35 @@ public class LoginActivityTest extends AppHarness {
         LoginActivity activity = open();
         assertEquals(View.VISIBLE, activity.layout_advert.getVisibility());
         assertEquals("同时体验Sky", activity.tv_advert.getText().toString());
+    }
+
+    @Test
+    public void checkedInstallAdvertDownloadsWithTheRegistration() {
+        store.addAdvert("Sky", "a.sky", null, null, "http://localhost/sky.apk", 4);
+        AdvertUtil.getInstance().load();
+        waitFor(() -> AdvertUtil.getInstance().getInstallAD().size() == 1);
+        for (String phone : new String[]{"13900000011", "13900000012"}) {
+            UserSession.setUser(null);
+            LoginActivity activity = open();
+            activity.regitserAccount.setText(phone);
+            click(activity.findViewById(R.id.btn_get_code));
+            waitFor(() -> store.smsCode(phone) != null);
+            activity.edit_code.setText(store.smsCode(phone));
+            activity.registPassword.setText("abc123");
+            activity.showRegisterForm();
+            boolean checked = phone.endsWith("1");
+            if (!checked) {
+                // the tap only unticks the line: it does not submit the registration
+                click(activity.img_advert);
+                settle();
+                assertEquals(R.drawable.advert_uncheck, Shadows.shadowOf(activity.img_advert.getDrawable()).getCreatedFromResId());
+                assertNull(UserSession.getUser());
+            }
+            click(activity.findViewById(R.id.rl_girl));
+            click(activity.findViewById(R.id.register_commit_sex));
+            waitFor(() -> UserSession.getUser() != null);
+            Intent download = Shadows.shadowOf(activity).getNextStartedService();
+            assertEquals(checked ? "http://localhost/sky.apk" : null, download == null ? null : download.getStringExtra("url"));
+        }
     }
 }

@@ -18,24 +18,33 @@ import com.me.me13.activity.BaseActivity;
 import com.me.me13.activity.RoomActivity;
 import com.me.me13.adapter.GroupChatMessageAdapter;
 import com.me.me13.adapter.RoomOnlineAdapter;
+import com.me.me13.enums.ChatManageType;
+import com.me.me13.enums.ChatType;
 import com.me.me13.enums.GroupMemberType;
+import com.me.me13.im.chat.GroupChat;
+import com.me.me13.im.chat.GroupChatListener;
 import com.me.me13.im.room.ImRoomManager;
 import com.me.me13.model.GroupMemberModel;
 import com.me.me13.model.room.GroupModel;
 import com.me.me13.model.room.GroupSeatModel;
 import com.me.me13.model.room.group.GroupChatDo;
+import com.me.me13.model.room.group.GroupChatManageDo;
 import com.me.me13.request.DataListener;
 import com.me.me13.request.RoomListRequest;
 import com.me.me13.task.RoomQuitTask;
 import com.me.me13.task.SeatDownTask;
+import com.me.me13.util.JsonUtil;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 // The voice room: name and id, eight seats, the room's messages and its online members.
 // MCApplication updates RoomActivity.messageList and UserSession.currentRoom as room messages
-// arrive; this view redraws from them once a second.
-public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickListener {
+// arrive; this view redraws from them once a second. The current user held onto a seat or kicked
+// off it while this screen runs moves the mic here: MCApplication leaves both to the screen.
+public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickListener, GroupChatListener {
     public static boolean isOnMic;
     public static boolean needReset;
     public static boolean speakerEnabled = true;
@@ -51,6 +60,7 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
     // the newest message shown; the list is capped at 50, so its size alone can stay the same
     private GroupChatDo shownNewest;
     private boolean micEnabled;
+    private GroupChat manageChat;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable refresher = new Runnable() {
         @Override
@@ -103,6 +113,10 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
         needReset = false;
         refresh();
         loadMembers();
+        if (group() != null) {
+            manageChat = new GroupChat(this, "" + group().getGroupId(), TIMConversationType.Group);
+            manageChat.start();
+        }
         handler.postDelayed(refresher, 1000);
     }
 
@@ -161,6 +175,32 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
         }
     }
 
+    @Override
+    public void onRoomMessage(GroupChatDo chat) {
+        GroupChatManageDo manage = chat.getType() == ChatType.MANAGE.getType() ? JsonUtil.Json2T(chat.getBody().toString(), GroupChatManageDo.class) : null;
+        if (manage == null || manage.getUserId() != UserSession.getUser().getUserId() || group() == null) {
+            return;
+        }
+        ChatManageType type = ChatManageType.getType(manage.getType());
+        if (type == ChatManageType.SEAT_KICK) {
+            isOnMic = false;
+            setMic(false);
+        }
+        // on as the seat prompt outside the room enables it: when the seat's sound is 0
+        List<GroupSeatModel> seats = type == ChatManageType.SEAT_HOLD ? UserSession.currentRoom.getGroupSeats() : null;
+        for (int i = 0; seats != null && i < seats.size(); i++) {
+            if (seats.get(i) != null && seats.get(i).getUser() != null && seats.get(i).getUser().getUserId() == manage.getUserId()) {
+                isOnMic = true;
+                setMic(seats.get(i).getSound() == 0);
+            }
+        }
+        refresh();
+    }
+
+    @Override
+    public void onGroupError(int code, String desc, TIMMessage timMessage) {
+    }
+
     private void setMic(boolean enabled) {
         micEnabled = enabled;
         ImRoomManager.getInstance().setMicEnabled(enabled);
@@ -201,6 +241,9 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
     public void p() {
         handler.removeCallbacks(refresher);
         d().unregisterReceiver(seatReceiver);
+        if (manageChat != null) {
+            manageChat.stop();
+        }
         super.p();
     }
 }
