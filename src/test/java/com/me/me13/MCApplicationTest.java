@@ -237,6 +237,7 @@ public class MCApplicationTest extends AppHarness {
         store.holdSeat(room, me, 5);
         shown(dialog(), "下麦").performClick();
         waitFor(() -> currentRoom.getGroupSeats().get(4).getUser() == null);
+        settle(); // the seat-down reply, which clears the mic flag, may come after the SEAT message
         // ADMIN_HOLD and ADMIN_KICK move the mic flag, only for the current user
         manage(room, me, 1);
         waitFor(() -> RoomVoiceChatFragment.isOnMic);
@@ -377,6 +378,9 @@ public class MCApplicationTest extends AppHarness {
         assertTrue(toastShown("请选择标签"));
         tags.getChildAt(2).performClick();
         tags.getChildAt(7).performClick();
+        // a chosen tag looks chosen
+        assertNotEquals(((ColorDrawable) tags.getChildAt(0).getBackground().getCurrent()).getColor(),
+                ((ColorDrawable) tags.getChildAt(2).getBackground().getCurrent()).getColor());
         d.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> !d.isShowing());
         assertEquals("7.0", store.user(to).getString("score"));

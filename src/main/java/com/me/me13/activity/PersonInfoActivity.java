@@ -875,11 +875,9 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // On a refresh broadcast this reloads the logged-in user's info, not the displayed
-            // user's.
             if (intent.getAction().equals("com.langu.aiai.REFRESH_USERINFO")) {
                 if (UserSession.getUser() != null)
-                    new RefreshUserInfoRequest(PersonInfoActivity.this).request(UserSession.getUser().getUserId());
+                    new RefreshUserInfoRequest(PersonInfoActivity.this).request(userId);
             }
         }
     };

@@ -75,6 +75,7 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         AdvertsModel advert = adverts.get(position);
+        advertViewHolder.optionText.setOnClickListener(this);
         if (advert.getTag() != 2)
         {
             boolean flag = AppInfoUtil.getInstance().checkApp(advert);
@@ -94,7 +95,6 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
         advertViewHolder.rankText.setText(Integer.toString(position + 1));
         advertViewHolder.stateText.setText(advert.getDesc());
         advertViewHolder.optionText.setTag(advert);
-        advertViewHolder.optionText.setOnClickListener(this);
         return convertView;
     }
 

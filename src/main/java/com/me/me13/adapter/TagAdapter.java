@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.me.me13.R;
 import com.me.me13.model.FeatureTagDO;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class TagAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         view.setPadding(20, 10, 20, 10);
+        view.setBackgroundResource(R.drawable.tag_chip_selector);
         view.setText(tags.get(position).getTagName());
         return view;
     }

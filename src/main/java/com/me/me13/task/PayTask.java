@@ -17,7 +17,6 @@ public class PayTask extends BaseTask {
 
     @Override
     protected void onSuccess(ViewResult r) {
-        // billing answer: not paid
-        ((ChatActivity) context).showToast("支付未完成");
+        ((ChatActivity) context).showToast(Boolean.TRUE.equals(r.get("paid", Boolean.class)) ? "支付成功" : "支付未完成");
     }
 }

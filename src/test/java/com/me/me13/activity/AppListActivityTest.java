@@ -1,6 +1,7 @@
 package com.me.me13.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,11 +13,14 @@ import com.me.me13.util.AdvertUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // AppListActivity and AppAdvertActivity
@@ -31,6 +35,9 @@ public class AppListActivityTest extends AppHarness {
         String link = store.putFile("game.apk", "apk".getBytes());
         store.addAdvert("Game", "com.example.game", null, null, link, AdvertUtil.LIST);
         store.addAdvert("Chat", "com.example.chat", null, null, link, AdvertUtil.MESSAGE);
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(chat);
         AdvertUtil.getInstance().load();
         waitFor(() -> AdvertUtil.getInstance().getListAD().size() == 1);
         AppAdvertActivity messageTab = start(AppAdvertActivity.class, new Intent());
@@ -40,6 +47,9 @@ public class AppListActivityTest extends AppHarness {
         assertEquals("1", text(row, R.id.tv_rank));
         assertEquals("Game", text(row, R.id.tv_name));
         assertEquals("Chat", text(list(messageTab).getChildAt(0), R.id.tv_name));
+        // an installed app's button is grey and takes no tap
+        assertTrue(row.findViewById(R.id.tv_option).isClickable());
+        assertFalse(list(messageTab).getChildAt(0).findViewById(R.id.tv_option).isClickable());
 
         row.findViewById(R.id.tv_option).performClick();
         Intent service = assertStarted(DownloadService.class, shadowOf(activity).getNextStartedService());

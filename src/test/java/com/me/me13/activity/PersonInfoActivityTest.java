@@ -307,5 +307,11 @@ public class PersonInfoActivityTest extends AppHarness {
         PersonInfoActivity a = open(me, false);
         store.update(me, "nick", "newnick"); // the server's UPDATEINFO, which the app broadcasts as REFRESH_USERINFO
         waitFor(() -> text(a, R.id.title_name).equals("newnick"));
+        // someone else's profile reloads that user, not the one logged in
+        PersonInfoActivity b = open(her, false);
+        store.update(me, "nick", "newer");
+        waitFor(() -> text(a, R.id.title_name).equals("newer"));
+        settle();
+        assertEquals("lily", text(b, R.id.title_name));
     }
 }

@@ -182,6 +182,8 @@ public class TabFragmentsTest extends AppHarness {
         assertEquals(2, n(feed, R.id.rl_pic_text));
         assertEquals(1, n(feed, R.id.rl_voice));
         assertEquals(1, n(feed, R.id.rl_video));
+        // voice and video rows show no text, so a reused row keeps none from before
+        assertEquals(2, views(feed, v -> v.getId() == R.id.tv_content && v.isShown()).size());
         click(t.tvTabAttentTitle);
         waitFor(() -> n(feed, R.id.new_dynamic_item) == 0);
         assertEquals(View.VISIBLE, t.line_3.getVisibility());
