@@ -187,11 +187,12 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
             setMic(false);
         }
         // on as the seat prompt outside the room enables it: when the seat's sound is 0
-        List<GroupSeatModel> seats = type == ChatManageType.SEAT_HOLD ? UserSession.currentRoom.getGroupSeats() : null;
-        for (int i = 0; seats != null && i < seats.size(); i++) {
-            if (seats.get(i) != null && seats.get(i).getUser() != null && seats.get(i).getUser().getUserId() == manage.getUserId()) {
-                isOnMic = true;
-                setMic(seats.get(i).getSound() == 0);
+        if (type == ChatManageType.SEAT_HOLD && UserSession.currentRoom.getGroupSeats() != null) {
+            for (GroupSeatModel seat : UserSession.currentRoom.getGroupSeats()) {
+                if (seat != null && seat.getUser() != null && seat.getUser().getUserId() == manage.getUserId()) {
+                    isOnMic = true;
+                    setMic(seat.getSound() == 0);
+                }
             }
         }
         refresh();
