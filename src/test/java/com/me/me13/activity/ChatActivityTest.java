@@ -153,7 +153,7 @@ public class ChatActivityTest extends AppHarness {
     }
 
     @Test
-    public void rechargeDialogListsPackagesAndPaysUnpaid() {
+    public void rechargeDialogListsPackagesAndShowsThePaymentResult() {
         users(1);
         store.update(peer, "fee", 10);
         ChatActivity a = open(peer);
@@ -170,6 +170,11 @@ public class ChatActivityTest extends AppHarness {
         assertEquals(a.selectedRecharge.getId(), order.getLongValue("rechargeId"));
         assertFalse(order.getBooleanValue("paid"));
         assertEquals(0, store.gold(me));
+        // the result follows the order's paid flag
+        store.billingPays(true);
+        d.findViewById(R.id.tv_pay_alipay).performClick();
+        waitForToast("支付成功");
+        assertEquals(300, store.gold(me));
     }
 
     @Test
