@@ -379,8 +379,12 @@ public class MCApplicationTest extends AppHarness {
         tags.getChildAt(2).performClick();
         tags.getChildAt(7).performClick();
         // a chosen tag looks chosen
-        assertNotEquals(((ColorDrawable) tags.getChildAt(0).getBackground().getCurrent()).getColor(),
-                ((ColorDrawable) tags.getChildAt(2).getBackground().getCurrent()).getColor());
+        int chosen = ((ColorDrawable) tags.getChildAt(2).getBackground().getCurrent()).getColor();
+        assertNotEquals(((ColorDrawable) tags.getChildAt(0).getBackground().getCurrent()).getColor(), chosen);
+        // and its text turns to read on it
+        int chosenText = ((TextView) tags.getChildAt(2)).getCurrentTextColor();
+        assertNotEquals(chosen, chosenText);
+        assertNotEquals(((TextView) tags.getChildAt(0)).getCurrentTextColor(), chosenText);
         d.findViewById(R.id.tv_commit).performClick();
         waitFor(() -> !d.isShowing());
         assertEquals("7.0", store.user(to).getString("score"));

@@ -1,6 +1,8 @@
 package com.me.me13.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,6 +55,8 @@ public class TagAdapter extends BaseAdapter {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         view.setPadding(20, 10, 20, 10);
         view.setBackgroundResource(R.drawable.tag_chip_selector);
+        view.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                new int[]{Color.WHITE, view.getTextColors().getDefaultColor()}));
         view.setText(tags.get(position).getTagName());
         return view;
     }
