@@ -62,7 +62,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs, and the home tab's lists, are made anew below: none is restored beside them
+        super.onCreate(null);
         setContentView(R.layout.h_activity_main);
         bar = findViewById(R.id.h_main_bar);
         for (int i = 0; i < 5; i++) {

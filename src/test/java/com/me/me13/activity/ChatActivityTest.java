@@ -28,6 +28,7 @@ import com.me.me13.view.recorder.RecordButton;
 import com.tencent.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -192,6 +193,11 @@ public class ChatActivityTest extends AppHarness {
         assertEquals("[dd_1][lv_2]", a.ed_text.getText().toString());
         a.vp_emjoyPackage.setCurrentItem(0); // the tabs follow the pager
         assertEquals(a.getResources().getColor(R.color.white_two), ((ColorDrawable) a.rl_free_emjoy.getBackground()).getColor());
+        // a chat left before its level emoji come: the late reply finds no screen
+        synchronized (store) {
+            Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("peer", peer)).setup().pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

@@ -44,8 +44,8 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
 
     // 获取表情包列表
     private void loadPackages() {
-        // The emoji pager is only built after a successful load; on error or failure the page
-        // stays empty.
+        // The emoji pager is only built after a successful load while the fragment is still on its
+        // screen; on error or failure the page stays empty.
         new FaceImgPackageTask(new FaceImgPackageTask.Callback() {
             @Override
             public void onError() {
@@ -54,6 +54,9 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onSuccess(ViewResult viewResult, String msg) {
+                if (c() == null) {
+                    return;
+                }
                 com.me.me13.model.bigemoji.FaceImgPackageModel result = com.me.me13.util.JsonUtil
                         .Json2T(viewResult.getData().toString(),
                                 com.me.me13.model.bigemoji.FaceImgPackageModel.class);

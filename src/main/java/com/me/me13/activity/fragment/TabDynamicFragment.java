@@ -326,9 +326,12 @@ public class TabDynamicFragment extends BaseFragment {
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
         Log.d("TAG", "onActivityResult===============" + requestCode);
-        // Cancelled or failed results are dropped without a message.
+        // Cancelled or failed results are dropped without a message; the empty row takePhoto
+        // inserted for the camera goes again.
         if (resultCode == Activity.RESULT_OK) {
             handleImageResult(requestCode, data);
+        } else if (requestCode == 1 && imageUri != null) {
+            d().getContentResolver().delete(imageUri, null, null);
         }
     }
 
@@ -357,15 +360,14 @@ public class TabDynamicFragment extends BaseFragment {
 
         String[] pojo = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to the activity lifecycle, so it is not closed here on
-        // newer API levels. If the query returns null, imagePath keeps its value from an earlier
-        // pick.
+        // newer API levels. A null query or an empty result leaves no path.
+        imagePath = null;
         Cursor cursor = d().managedQuery(imageUri, pojo, null, null, null);
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-            // The row is read without checking moveToFirst, so an empty result reaches getString
-            // on an invalid position.
-            cursor.moveToFirst();
-            imagePath = cursor.getString(columnIndex);
+            if (cursor.moveToFirst()) {
+                imagePath = cursor.getString(columnIndex);
+            }
 
             // The cursor is closed by hand only on API levels below 14
             try {

@@ -139,7 +139,7 @@ public class TabMeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.layout_withdraw:
                 //提现
-                WebViewActivity.start(c(), "http://static.app.example/web/index.html?userId="+UserSession.getUser().getUserId()+
+                WebViewActivity.start(c(), "https://static.app.example/web/index.html?userId="+UserSession.getUser().getUserId()+
                         "&token="+UserSession.getUser().getToken(), "提现");
                 break;
             case R.id.layout_recharge:

@@ -194,8 +194,9 @@ public class TabMessageFragment extends BaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Header rows shift positions: with two headers, position 2 maps to adapter index 0.
-        if (adapter.getCount() > 0) {
+        // Header rows shift positions: with two headers, position 2 maps to adapter index 0; a
+        // header row itself opens nothing.
+        if (adapter.getCount() > 0 && position >= headerCount) {
             TIMConversation conversation = adapter.getItem(position
                     - headerCount);
 
@@ -219,6 +220,9 @@ public class TabMessageFragment extends BaseFragment implements
                                    final int position, long id) {
         // The long-press target is resolved with the same header offset as a click.
         Log.d("TAG", "总数=" + adapter.getCount() + "-----position=" + position);
+        if (position < headerCount) {
+            return false;
+        }
         final TIMConversation conversation = adapter.getItem(position
                 - headerCount);
 

@@ -42,7 +42,7 @@ public class TabFragmentsTest extends AppHarness {
     public static class Media extends ContentProvider {
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
+            if (path != null) c.addRow(new Object[]{path});
             return c;
         }
         public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
@@ -100,6 +100,11 @@ public class TabFragmentsTest extends AppHarness {
         assertTrue(home.mHomeFragment.isVisible() && !list.isVisible());
         assertEquals(View.VISIBLE, home.line_1.getVisibility());
         assertEquals(View.INVISIBLE, home.line_2.getVisibility());
+        // the screen made again (a rotation) shows one tab, and its home one list
+        a = c.recreate().get();
+        for (View box : new View[]{a.findViewById(R.id.h_main_content), a.homeFragment.rootView.findViewById(R.id.ll_home_content)}) {
+            assertEquals(1, views(box, v -> v.getParent() == box && v.getVisibility() == View.VISIBLE).size());
+        }
     }
 
     @Test
@@ -230,6 +235,12 @@ public class TabFragmentsTest extends AppHarness {
         path = "/sdcard/b.gif";
         Shadows.shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/x/7")));
         assertTrue(toastShown("选择图片文件不正确"));
+        path = null; // the picked entry is gone
+        ShadowToast.reset();
+        release(t, R.id.btn_tuwen);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_pickphoto));
+        Shadows.shadowOf(a).receiveResult(nextStarted(a), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/x/8")));
+        assertTrue(toastShown("选择图片文件不正确"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         release(t, R.id.btn_tuwen);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_takephoto));
@@ -267,6 +278,9 @@ public class TabFragmentsTest extends AppHarness {
         assertEquals("CallRecordsActivity0", next());
         click(list.findViewById(R.id.rl_ad));
         assertEquals("AppAdvertActivity0", next());
+        list.performItemClick(list.getChildAt(0), 0, 0); // a header row opens nothing
+        assertNull(nextStarted(a));
+        assertFalse(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         View palRow = list.getChildAt(row(list, "pal"));
         waitFor(() -> text(palRow, R.id.text_content).contains("hello there"));
         assertEquals("1", text(palRow, R.id.text_unread_num));
@@ -300,6 +314,8 @@ public class TabFragmentsTest extends AppHarness {
             click(me.rootView.findViewById(a.getResources().getIdentifier(e[0], "id", a.getPackageName())));
             assertEquals(e[0], e[1], next());
         }
+        click(me.rootView.findViewById(R.id.layout_withdraw)); // its token goes over https only
+        assertTrue(nextStarted(a).getStringExtra("url").startsWith("https://"));
         assertEquals(View.VISIBLE, me.layout_charge.getVisibility());
         click(me.layout_charge);
         assertTrue(toastShown("真人认证后，才能设定更高的聊天单价"));
