@@ -165,7 +165,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 		IntentFilter eventFilter = new IntentFilter();
 		// These actions drive the room flow through eventReceiver: enter success or fail, quit
 		// success (which continues to a pending room), re-login, joining the broadcast group, and
-		// a frozen account.
+		// a frozen account. Only this app's own broadcasts reach it.
 		eventFilter.addAction("com.langu.aiai.ENTER_ROOM_SUCCES");
 		eventFilter.addAction("com.langu.aiai.ENTER_ROOM_FAIL");
 		eventFilter.addAction("com.langu.aiai.QUITE_ROOM_SUCCES");
@@ -173,7 +173,11 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 		eventFilter.addAction("com.langu.aiai.REENTER_ROOM");
 		eventFilter.addAction("com.langu.aiai.JOINGROUP_SUCCESS");
 		eventFilter.addAction("com.langu.aiai.FREEZE");
-		registerReceiver(eventReceiver, eventFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(eventReceiver, eventFilter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(eventReceiver, eventFilter, getPackageName() + ".permission.EVENT", null);
+		}
 
 		LogUtil.initLogger(SystemUtil.getMetaDataBoolean("ISDEBUG"));
 
@@ -463,6 +467,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 						public void onSuccess(Object data) {
 							List<TIMGroupBaseInfo> groups = ((List<TIMGroupBaseInfo>) data);
 							int count = groups.size();
+							final boolean[] joining = {false};
 							if (count > 0) {
 								for (int i = 0; i < count; i++) {
 									TIMGroupBaseInfo info = groups.get(i);
@@ -470,13 +475,14 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 										// The group is already joined, so the join is not forced.
 										// Returning here also stops any further groups from being
 										// quit.
-										if (Integer.parseInt(info.getGroupId()) == groupId) {
+										if (info.getGroupId().equals("" + groupId)) {
+											joining[0] = true;
 											joinRoom(activity, groupId, password, false);
 											return;
 										} else {
-											// Each group left in this loop starts its own forced
-											// join when the quit succeeds. So with two other
-											// groups and no match, joinRoom can run twice.
+											// The first group left starts the forced join when
+											// its quit succeeds, unless the room is already being
+											// joined; the others join nothing.
 											TIMGroupManager.getInstance().quitGroup(info.getGroupId(), new TIMCallBack() {
 												@Override
 												public void onError(int code, String msg) {
@@ -486,7 +492,10 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 
 												@Override
 												public void onSuccess() {
-													joinRoom(activity, groupId, password, true);
+													if (!joining[0]) {
+														joining[0] = true;
+														joinRoom(activity, groupId, password, true);
+													}
 												}
 											});
 										}
@@ -923,6 +932,9 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			tvAccountent.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					if (musicPlayer != null) {
+						musicPlayer.stop();
+					}
 					musicPlayer = new MusicPlayer(activity.getApplicationContext(), null);
 					if (StringUtil.isNotBlank(userModel.getSoundRecord())) {//语音试听
 						musicPlayer.playUrl(userModel.getSoundRecord());
@@ -979,6 +991,9 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					inviteDialogShowing = false;
+					if (musicPlayer != null) {
+						musicPlayer.stop();
+					}
 				}
 			});
 		}
@@ -992,6 +1007,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(new ContextThemeWrapper(activity,R.style.mycustom_dialog)).create();
 			dialog.show();
 			labelDialogShowing = true;
+			selectedTagIds = null;
 			dialog.setCancelable(true);
 			final Window window = dialog.getWindow();
 			window.getDecorView().setPadding(0, 0, 0, 0);

@@ -150,10 +150,12 @@ public class MCApplicationTest extends AppHarness {
     public void enteringFromSearchLeavesOtherGroupsOpensRoomAndStartsItsChat() {
         long me = login(), owner = user("owner");
         ImService.get().joinGroup("600999", "" + me);
+        ImService.get().joinGroup("@TGS#other", "" + me); // an id that is no number
         int room = store.createRoom(owner, "roomA", "");
         close(open(room));
         assertEquals(room, currentRoom.getGroup().getGroupId());
         assertFalse(in(600999, me));
+        assertFalse(ImService.get().isMember("@TGS#other", "" + me));
         store.roomMessage(room, owner, "hello", false);
         waitFor(() -> RoomActivity.messageList.stream().anyMatch(m -> m.getBody().toString().contains("hello")));
     }
@@ -389,6 +391,14 @@ public class MCApplicationTest extends AppHarness {
         waitFor(() -> !d.isShowing());
         assertEquals("7.0", store.user(to).getString("score"));
         assertEquals(2, store.user(to).getJSONArray("appraisalTags").size());
+        // the next appraisal starts with no tag chosen
+        id = store.call(me, to, 7);
+        store.answerCall(id);
+        store.endCall(id);
+        Dialog next = dialog();
+        ShadowToast.reset();
+        next.findViewById(R.id.tv_commit).performClick();
+        assertTrue(toastShown("请选择标签"));
     }
 
     @Test

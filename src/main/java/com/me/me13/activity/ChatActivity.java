@@ -929,8 +929,8 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Requires loaded history; with an empty adapter the refresh header is never ended.
-        if (messageAdapter.getItemCount() > 0) {
+        // Requires loaded history; with none yet the refresh header just ends.
+        if (messageAdapter.getItemCount() > 0 && conversation != null) {
             // Fetches 20 messages older than the current top item; getItem(0) is the oldest shown.
             conversation.getLocalMessage(20, (TIMMessage) messageAdapter.getItem(0), new TIMValueCallBack() {
                 @Override
@@ -956,6 +956,8 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                     }
                 }
             });
+        } else {
+            recyclerview_refresh.b();
         }
     }
 
@@ -1343,10 +1345,10 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
             showLoading(this);//显示等待框
             Log.d("TAG", "imagePath=============" + imagePath);
             Bitmap bitmap = decodeSampledBitmap(imagePath);
-            File file = new File(imagePath);
-            // The file at imagePath is overwritten with the compressed JPEG before upload.
+            File file = new File(getCacheDir(), "chat_upload.jpg");
+            // The compressed JPEG goes to a file of its own, so the picked one stays as it was.
             compressAndSave(bitmap, file);
-            uploadImage(imagePath);//上传
+            uploadImage(file.getPath());//上传
 
         } else {
             Toast.makeText(this, "选择图片文件不正确", Toast.LENGTH_SHORT).show();
@@ -1397,15 +1399,14 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            // On empty data the loading dialog stays open, because
-                                            // dismissLoading is only reached inside this check.
+                                            // On empty data nothing is sent, and the loading
+                                            // dialog closes either way.
                                             if (vr != null && vr.getData() != null) {
                                                 ResultUrl resultUrl = JsonUtil.Json2T(vr.getData().toString(), ResultUrl.class);
 
                                                 sendImage(resultUrl.getFile());//发送消息
-
-                                                dismissLoading();
                                             }
+                                            dismissLoading();
                                         }
                                     });
 
@@ -1432,6 +1433,8 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
         } catch (NetworkErrorException e) {
             e.printStackTrace();
+            showToastText("" + e.getMessage());
+            dismissLoading();
         }
     }
 
@@ -1446,8 +1449,8 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         float ww = 480f;
         int be = 1;
         // Sample size from the longer side against 480x800; e.g. 3000x2000 gives 3000/480 = 6, so
-        // 500x333. Square images are never downsampled.
-        if (w > h && w > ww) {
+        // 500x333. A square image goes by its width.
+        if (w >= h && w > ww) {
             be = (int) (opts.outWidth / ww);
         } else if (w < h && h > hh) {
             be = (int) (opts.outHeight / hh);
@@ -1468,21 +1471,20 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         byte[] b;
         int options = 80;
-        // Quality drops by 10 from 80 while the result exceeds 100 KB; past 10 it reaches 0 and
-        // then negative.
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        // Quality drops by 10 from 80 while the result exceeds 100 KB, down to 0 at the lowest.
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             b = baos.toByteArray();
             fos.write(b);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // no half-written file is uploaded
+            file.delete();
         }
 
 

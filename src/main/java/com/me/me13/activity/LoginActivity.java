@@ -440,8 +440,8 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
             }
         };
         //开启线程进行倒计时并每隔1s发送消息
-        Timer timer = new Timer();
-        // A new Timer is created on each call and is never cancelled; only the task is cancelled.
+        final Timer timer = new Timer();
+        // A new Timer is created on each call and cancelled, thread and all, when it reaches 0.
         // Starting twice makes two tasks decrement the shared counter.
         timer.schedule(new TimerTask() {
             @Override
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 if(countdownSeconds==0){
                     // Cancelling when the counter reaches 0 stops further ticks. The handler still
                     // gets the message for 0 and resets the button.
-                    this.cancel();
+                    timer.cancel();
                 }
             }
         },0,1000);//开始间隔0，每间隔1s执行一次

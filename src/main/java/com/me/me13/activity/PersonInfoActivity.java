@@ -636,8 +636,10 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             // The record time is in milliseconds and is shown in whole seconds. For example, 15300
             // becomes 15″.
             text_voice_long.setText(MessageFormat.format("{0}″", this.userModel.getSoundRecordTime() / 1000));
-            // A new player is created on every bind, so a refresh replaces the reference without
-            // stopping the previous player.
+            // A new player is created on every bind; a refresh stops the previous one first.
+            if (musicPlayer != null) {
+                musicPlayer.stop();
+            }
             musicPlayer = new MusicPlayer(this, null);
             musicPlayer.playUrl(this.userModel.getSoundRecord());
             musicPlayer.setOnMusicListener(new MusicPlayer.OnMusicListener() {
@@ -731,10 +733,9 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
             } else {
                 int count = photoList.size();
                 photoAdapter.clear();
-                // The add-photo placeholder is appended only for your own profile, only when there
-                // is at least one photo, and only while below the adapter's maximum. An empty list
-                // from the server gets no placeholder, while a null list does.
-                if (count > 0 && count < photoAdapter.getMaxCount() && isSelf)
+                // The add-photo placeholder is appended only for your own profile, and only while
+                // below the adapter's maximum; an empty list gets it too.
+                if (count < photoAdapter.getMaxCount() && isSelf)
                     photoList.add(addPhotoModel);
                 photoAdapter.setData(photoList);
             }
@@ -869,6 +870,9 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
         // touch views after destroy.
         OkHttpUtils.getInstance().cancelTag(this);
         unregisterReceiver(refreshReceiver);
+        if (musicPlayer != null) {
+            musicPlayer.stop();
+        }
     }
 
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

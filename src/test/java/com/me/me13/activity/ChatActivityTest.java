@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.*;
 
 import static org.junit.Assert.*;
@@ -210,13 +212,22 @@ public class ChatActivityTest extends AppHarness {
         assertEquals(1, Shadows.shadowOf(a).getNextStartedActivityForResult().requestCode);
         File png = new File(a.getCacheDir(), "p.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        byte[] picked = Files.readAllBytes(png.toPath());
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         waitFor(() -> shown(a).contains("img|未读"));
         JSONObject sent = peerSees();
         assertEquals(2, sent.getIntValue("type"));
-        assertTrue(sent.getJSONObject("body").getString("imgUrl").startsWith(ApiServer.URL + "/files/"));
+        String url = sent.getJSONObject("body").getString("imgUrl");
+        assertTrue(url.startsWith(ApiServer.URL + "/files/"));
+        // a square photo goes downsampled, and the picked file stays as it was
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        byte[] up = store.file(url.substring(url.lastIndexOf('/') + 1));
+        BitmapFactory.decodeByteArray(up, 0, up.length, size);
+        assertEquals(500, size.outWidth);
+        assertArrayEquals(picked, Files.readAllBytes(png.toPath()));
         a.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(a.getCacheDir(), "p.gif"))));
         assertTrue(toastShown("选择图片文件不正确"));
         a.onActivityResult(2, Activity.RESULT_OK, null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,16 +20,19 @@ import com.me.me13.R;
 import com.me.me13.UserSession;
 import com.me.me13.activity.p2p.CallingForCustomerActivity;
 import com.me.me13.util.PropertiesUtil;
+import com.me.me13.util.music.MusicPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -88,6 +92,18 @@ public class PersonInfoActivityTest extends AppHarness {
         List<View> items = new ArrayList<>();
         for (View v : views(list, v -> v.getId() == R.id.h_item_image)) items.add((View) v.getParent());
         return items;
+    }
+
+    /** The media player of the profile's voice intro. */
+    private static MediaPlayer player(PersonInfoActivity a) {
+        try {
+            Field music = PersonInfoActivity.class.getDeclaredField("musicPlayer"), player = MusicPlayer.class.getDeclaredField("player");
+            music.setAccessible(true);
+            player.setAccessible(true);
+            return (MediaPlayer) player.get(music.get(a));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String itemText(View list, int i) {
@@ -176,6 +192,11 @@ public class PersonInfoActivityTest extends AppHarness {
         assertEquals(R.drawable.iv_personal_voice_play, resId(a.btn_voice_play.getBackground()));
         click(a.layout_voice_introduce);
         assertEquals(R.drawable.iv_personal_voice_stop, resId(a.btn_voice_play.getBackground()));
+        // a refresh binds a new intro player and releases the one before
+        MediaPlayer old = player(a);
+        store.update(me, "nick", "x"); // REFRESH_USERINFO
+        waitFor(() -> player(a) != old);
+        assertEquals(ShadowMediaPlayer.State.END, Shadows.shadowOf(old).getState());
 
         ActivityController<PersonInfoActivity> paused = Robolectric.buildActivity(PersonInfoActivity.class, a.getIntent()).setup();
         waitFor(() -> paused.get().layout_voice_introduce.getVisibility() == View.VISIBLE);
