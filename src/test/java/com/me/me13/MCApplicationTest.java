@@ -181,9 +181,10 @@ public class MCApplicationTest extends AppHarness {
 
     @Test
     public void roomScreenShowsSeatsMessagesAndMembersAndTheOwnerKicks() {
-        long me = login(), guest = user("guest");
+        long me = login(), guest = user("guest"), g2 = user("g2");
         int room = store.createRoom(me, "myRoom", "");
         store.enterRoom(room, guest);
+        store.enterRoom(room, g2);
         store.holdSeat(room, guest, 2);
         ActivityController<RoomActivity> c = open(room);
         RoomActivity screen = c.get();
@@ -196,6 +197,9 @@ public class MCApplicationTest extends AppHarness {
         TextView hello = (TextView) shown(screen.findViewById(R.id.h_messages), "hello");
         assertEquals(Color.WHITE, hello.getCurrentTextColor());
         assertNotEquals(Color.WHITE, ((ColorDrawable) hello.getBackground()).getColor());
+        // a text without its sender is listed too
+        ImService.get().sendGroup("" + room, "admin", "{\"type\":1,\"body\":{\"text\":\"bare\"}}");
+        ticking(() -> shown(screen.findViewById(R.id.h_messages), "bare") != null);
         // held onto a seat (sound 0) and kicked off it while the screen runs: the mic follows
         ((AudioManager) MCApplication.getInstance().getSystemService("audio")).setMicrophoneMute(true);
         store.holdSeat(room, me, 1);
@@ -204,8 +208,12 @@ public class MCApplicationTest extends AppHarness {
         waitFor(() -> !micOn());
         View online = screen.findViewById(R.id.h_online);
         waitFor(() -> shown(online, "房主") != null);
-        find(online, v -> v.getId() == R.id.btn_T && v.getVisibility() == View.VISIBLE).performClick();
-        waitFor(() -> shown(online, "guest") == null);
+        // two kicks in flight: the second answer removes its own member, not the row now at its old place
+        List<View> kicks = views(online, v -> v.getId() == R.id.btn_T && v.getVisibility() == View.VISIBLE);
+        kicks.get(0).performClick();
+        for (long t = System.currentTimeMillis() + 300; in(room, guest) || System.currentTimeMillis() < t; ) Thread.onSpinWait();
+        kicks.get(1).performClick();
+        waitFor(() -> shown(online, "guest") == null && shown(online, "g2") == null && shown(online, "房主") != null);
         // at most 50 messages are kept, the oldest goes first
         for (int i = 1; i <= 50; i++) store.roomMessage(room, me, "m" + i, false);
         waitFor(() -> RoomActivity.messageList.get(49).getBody().toString().contains("m50"));

@@ -87,6 +87,8 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
         else
         {
             advertViewHolder.optionText.setText("");
+            advertViewHolder.optionText.setBackground(activity.getResources().getDrawable(R.drawable.btn_blue_shape));
+            advertViewHolder.itemLayout.setClickable(true);
         }
 
         GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(activity), advert.getIconUrl(), advertViewHolder.iconView, R.drawable.photo_default);

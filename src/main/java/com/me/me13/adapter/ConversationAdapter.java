@@ -59,6 +59,8 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
     protected void fillData(final BGAViewHolderHelper viewHolder, int position, final TIMConversation item) {
         final long unread = item.getUnreadMessageNum();
         final TextView unreadText = viewHolder.getTextView(R.id.text_unread_num);
+        // the row keeps the conversation it shows, so a late result for an earlier one is dropped
+        unreadText.setTag(item);
 
         if (unread > 0) {
             unreadText.setVisibility(View.VISIBLE);
@@ -139,6 +141,9 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                     }
 
                     public void showConversations(List<ChatDo> chats) {
+                        if (unreadText.getTag() != item) {
+                            return;
+                        }
                         final TextView contentText = viewHolder.getTextView(R.id.text_content);
                         final ImageView headImage = viewHolder.getImageView(R.id.image_user_head);
                         Log.d("TAG",""+chats.size());
@@ -208,6 +213,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                             if (user == null) {
                                 continue;
                             }
+                            viewHolder.setText(R.id.text_time, "");
                             if (UserSession.isSystemUser(user.getUserId())) {
                                 SystemUid system_type = SystemUid.getSystem(user.getUserId());
                                 if (system_type != null)

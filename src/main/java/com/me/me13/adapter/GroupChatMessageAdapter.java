@@ -133,7 +133,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
                 tv_content.setText(SmileUtils.getSmiledText(activity, body.getText()));
                 // A colour code of "0" means no custom colour; any other code is prefixed with
                 // "#", so "FF0000" becomes "#FF0000" and must be valid hex or parseColor throws.
-                if (model.getUser().getLevelPrivilegeModel() != null && !model.getUser().getLevelPrivilegeModel().getRoomFontColorCode().equals
+                if (model.getUser() != null && model.getUser().getLevelPrivilegeModel() != null && !model.getUser().getLevelPrivilegeModel().getRoomFontColorCode().equals
                         ("0")) {
                     tv_content.setTextColor(Color.parseColor("#" + model.getUser().getLevelPrivilegeModel().getRoomFontColorCode()));
                 } else {

@@ -37,7 +37,7 @@ public class RoomOnlineAdapter extends BGARecyclerViewAdapter<GroupMemberModel> 
         this.activity = activity;
     }
 
-    protected void fillMember(BGAViewHolderHelper helper, final int position, GroupMemberModel model) {
+    protected void fillMember(BGAViewHolderHelper helper, final int position, final GroupMemberModel model) {
         UserModel userModel = model.getUser();
         if (userModel != null) {
             GlideImageUtil.setPhotoFast(activity, new GlideCircleTransform(activity), userModel.getFace(), helper.getImageView(R.id.head), MCUtil.getDefaultHead
@@ -70,9 +70,12 @@ public class RoomOnlineAdapter extends BGARecyclerViewAdapter<GroupMemberModel> 
                                 }
 
                                 public void onResult(ViewResult result, String info) {
-                                    // Removes the captured bind position, which may be stale if
-                                    // the list changed before the kick finished.
-                                    removeItem(position);
+                                    // Removes the kicked member wherever the list holds it now, as
+                                    // the bind position is stale if the list changed before the kick finished.
+                                    int index = getData().indexOf(model);
+                                    if (index >= 0) {
+                                        removeItem(index);
+                                    }
                                 }
 
                                 @Override

@@ -45,15 +45,14 @@ public class RoomRecommendAdapter extends BGARecyclerViewAdapter<RoomModel> {
     }
 
     /**
-     * model.getGroup() is dereferenced for the tag list before the null check further down, so a
-     * room without a group fails here rather than skipping the group fields.
+     * A room without a group gets no tags and skips the group fields.
      */
     protected void fillRoom(final BGAViewHolderHelper helper, int position, RoomModel model) {
         final TagFlowLayout flowLayout = (TagFlowLayout) helper.getView(R.id.flow_tag);
         // The cover image is chosen inside the tag adapter's getView, so it is set once per tag
-        // and the last tag laid out decides the cover; a room with no tags keeps whatever cover
-        // the recycled row had.
-        flowLayout.setAdapter(new TagAdapter<TagModel>(model.getGroup().getTagModels()) {
+        // and the last tag laid out decides the cover; a room with no tags gets the chat cover.
+        helper.getImageView(R.id.bg).setBackgroundResource(R.drawable.cover_chat);
+        flowLayout.setAdapter(new TagAdapter<TagModel>(model.getGroup() != null ? model.getGroup().getTagModels() : null) {
             @Override
             public View getView(FlowLayout parent, int position, TagModel tagModel) {
 

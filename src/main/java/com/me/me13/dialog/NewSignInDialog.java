@@ -135,9 +135,12 @@ public class NewSignInDialog {
 
                 vipDesc.setVisibility(View.VISIBLE);
                 SpannableStringBuilder builder = new SpannableStringBuilder(model.getSignMessage());
-                // Only the text before the first comma becomes the link, so the message must
-                // contain a comma: with none, end is -1 and setSpan throws.
+                // Only the text before the first comma becomes the link; with no comma the whole
+                // message is the link.
                 int end = model.getSignMessage().indexOf(",");
+                if (end < 0) {
+                    end = model.getSignMessage().length();
+                }
                 // The movement method is required for the ClickableSpan to receive taps.
                 vipDesc.setMovementMethod(LinkMovementMethod.getInstance());
                 builder.setSpan(new TextClick(), 0, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.me.me13.AppHarness;
 import com.me.me13.R;
+import com.me.me13.dialog.NewSignInDialog;
+import com.me.me13.model.SignInModel;
+import com.me.me13.util.JsonUtil;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 
@@ -83,5 +86,8 @@ public class MainActivityTest extends AppHarness {
         start(MainActivity.class, new Intent());
         settle();
         assertEquals(null, ShadowDialog.getLatestDialog());
+        // a message without an ASCII comma still shows
+        new NewSignInDialog(a, JsonUtil.Json2T("{\"signMessage\":\"开通VIP，签到奖励翻倍\"}", SignInModel.class)).builder().show();
+        assertEquals("开通VIP，签到奖励翻倍", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_vip_desc));
     }
 }

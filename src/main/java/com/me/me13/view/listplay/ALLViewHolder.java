@@ -272,6 +272,8 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
 
                 if(data.getText() !=null){
                     tvContent.setText(SmileUtils.getSmiledText(itemView.getContext(), data.getText()));
+                }else{
+                    tvContent.setText("");
                 }
                 if(data.getImageList() !=null && data.getImageList().size()>0){
                     Glide.with(itemView.getContext()).load((String) data.getImageList().get(0)).a().b(colorBackgrounds[position%4]).e(colorBackgrounds[position%4]).a(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picImg);
@@ -303,6 +305,11 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
                     img_vip_icon.setVisibility(View.GONE);
                 }
 
+            }else{
+                tvName.setText("");
+                text_dynamic_level.setText("");
+                text_sexandge.setText("");
+                img_vip_icon.setVisibility(View.GONE);
             }
             tvCity.setText(data.getLocation());
             tvTime.setText(DateUtil.getFormatTime(data.getCreateTime()));
@@ -353,6 +360,8 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
                     GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), userModels.get(i).getFace()
                             , imageView, R.drawable.ic_gf_default_photo,temp.width,temp.height);
                 }
+            }else{
+                layoutLikeUserHead.removeAllViews();
             }
             btnDynamicGiveGood.setImageResource(data.isHasLike() ? R.drawable.love_xin : R.drawable.love_gay);
 
@@ -405,7 +414,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
                 break;
             case R.id.rl_call_user:
 
-                if(dynamic !=null){
+                if(dynamic !=null && dynamic.getUserModel() !=null){
                     if(dynamic.getUserModel().isOnline()){
                         // This case also blocks calling yourself, because the call button can be
                         // visible before dynamic is bound.

@@ -7,6 +7,7 @@ import android.database.*;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.me.me13.AppHarness;
 import com.me.me13.R;
 import com.me.me13.UserSession;
 import com.me.me13.activity.MainActivity;
+import com.me.me13.adapter.ConversationAdapter;
+import com.me.me13.adapter.RoomRecommendAdapter;
 import com.me.me13.model.room.RoomModel;
 import com.me.me13.util.AdvertUtil;
 import com.me.me13.util.PropertiesUtil;
@@ -27,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntSupplier;
 
@@ -171,6 +175,12 @@ public class TabFragmentsTest extends AppHarness {
         UserSession.currentRoom = null;
         click((View) all(sq.recommendFragment.rootView, R.id.bg).get(0).getParent());
         waitFor(() -> UserSession.currentRoom != null && UserSession.currentRoom.getGroup().getName().equals("party"));
+        // a room without a group is still listed
+        RecyclerView list = new RecyclerView(a);
+        RoomRecommendAdapter rooms = new RoomRecommendAdapter(list, a);
+        list.setAdapter(rooms);
+        rooms.setData(Arrays.asList(new RoomModel()));
+        assertEquals(1, n(list, R.id.bg));
     }
 
     @Test
@@ -204,6 +214,15 @@ public class TabFragmentsTest extends AppHarness {
         click(all(feed, R.id.btn_delete).get(0));
         ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos).performClick();
         waitFor(() -> n(feed, R.id.new_dynamic_item) == 3);
+        // a picture-only dynamic keeps no text of the row's earlier item; without its author the call area does nothing
+        store.addDynamic(other, 0, null);
+        click(t.tvTabNewTitle);
+        waitFor(() -> n(feed, R.id.new_dynamic_item) == 4);
+        View first = all(feed, R.id.new_dynamic_item).get(0);
+        assertEquals("", text(first, R.id.tv_content));
+        t.dynamicFragment.getDynamic(0).setUserModel(null);
+        click(first.findViewById(R.id.rl_call_user));
+        assertNull(nextStarted(a));
     }
 
     private void release(TabDynamicFragment t, int button) {
@@ -291,6 +310,13 @@ public class TabFragmentsTest extends AppHarness {
         list.performItemClick(list.getChildAt(dyn), dyn, 0);
         assertEquals("DynamicMessageActivity0", next());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getUnreadMessageNum());
+        // a row reused before its last message arrives shows only the conversation it holds now
+        ConversationAdapter conv = new ConversationAdapter(a);
+        conv.setData(Arrays.asList(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "" + pal), TIMManager.getInstance().getConversation(TIMConversationType.C2C, "1")));
+        View reused = conv.getView(0, null, list);
+        conv.getView(1, reused, list);
+        settle();
+        assertEquals("", text(reused, R.id.text_nick));
         list.getOnItemLongClickListener().onItemLongClick(list, palRow, row(list, "pal"), 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.f_alert_pos).performClick();
         waitFor(() -> list.getCount() == 4 && row(list, "pal") < 0);
