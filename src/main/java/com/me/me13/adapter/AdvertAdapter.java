@@ -88,7 +88,7 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
         {
             advertViewHolder.optionText.setText("");
             advertViewHolder.optionText.setBackground(activity.getResources().getDrawable(R.drawable.btn_blue_shape));
-            advertViewHolder.itemLayout.setClickable(true);
+            advertViewHolder.itemLayout.setClickable(false);
         }
 
         GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(activity), advert.getIconUrl(), advertViewHolder.iconView, R.drawable.photo_default);
