@@ -1433,7 +1433,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
         } catch (NetworkErrorException e) {
             e.printStackTrace();
-            showToastText("" + e.getMessage());
+            showToastText("网络异常,请重试");
             dismissLoading();
         }
     }
