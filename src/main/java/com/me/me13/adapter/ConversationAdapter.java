@@ -38,8 +38,11 @@ import com.tencent.TIMMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> {
 
@@ -72,10 +75,10 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
         } else {
             unreadText.setVisibility(View.GONE);
         }
-        rx.c_2.a(item)
-                .b(rx.d.a.d())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Func1<TIMConversation, List<TIMMessage>>() {
+        Observable.just(item)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<TIMConversation, List<TIMMessage>>() {
                     @Override
                     public List<TIMMessage> call(TIMConversation conversation) {
                         return getLastMessages(conversation);
@@ -85,7 +88,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                         return conversation.getLastMsgs(1);
                     }
                 })
-                .b(new Func1<List<TIMMessage>, List<ChatDo>>() {
+                .map(new Func1<List<TIMMessage>, List<ChatDo>>() {
                     @Override
                     public List<ChatDo> call(List<TIMMessage> msgs) {
                         return convertToChats(msgs);
@@ -124,7 +127,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                         return chats;
                     }
                 })
-                .b(new rx.h<List<ChatDo>>() {
+                .subscribe(new Subscriber<List<ChatDo>>() {
                     @Override
                     public void onCompleted() {
 
