@@ -1,5 +1,6 @@
 package android.support.v4.app;
 
+import android.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        android.app.FragmentManager fm = fragmentManager.platform;
+        FragmentManager fm = fragmentManager;
         String tag = "android:switcher:" + container.getId() + ":" + position;
         android.app.Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment != null) {
@@ -31,17 +32,17 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        fragmentManager.platform.beginTransaction().detach((android.app.Fragment) object).commitAllowingStateLoss();
+        fragmentManager.beginTransaction().detach((android.app.Fragment) object).commitAllowingStateLoss();
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (object != current) {
             if (current != null) {
-                current.c(false);
+                current.setUserVisibleHint(false);
             }
             current = (Fragment) object;
-            current.c(true);
+            current.setUserVisibleHint(true);
         }
     }
 

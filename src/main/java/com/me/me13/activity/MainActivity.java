@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -101,19 +101,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void showFragment(int index) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (Fragment tab : tabs) {
             if (tab != null) {
-                ft.a(tab);
+                ft.hide(tab);
             }
         }
         if (tabs[index] == null) {
             tabs[index] = newTab(index);
-            ft.a(R.id.h_main_content, tabs[index]);
+            ft.add(R.id.h_main_content, tabs[index]);
         } else {
-            ft.b(tabs[index]);
+            ft.show(tabs[index]);
         }
-        ft.b();
+        ft.commit();
         // the tab's views exist right away once the screen is running
         getFragmentManager().executePendingTransactions();
         selected = index;

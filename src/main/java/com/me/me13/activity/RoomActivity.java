@@ -38,7 +38,7 @@ public class RoomActivity extends TitleActivity {
         isRunning = true;
         instance = this;
         MCApplication.getInstance().hideSuspensionWindow();
-        getSupportFragmentManager().a().a(com.me.me13.R.id.h_body, new RoomVoiceChatFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(com.me.me13.R.id.h_body, new RoomVoiceChatFragment()).commit();
     }
 
     // back leaves the room open in the floating window

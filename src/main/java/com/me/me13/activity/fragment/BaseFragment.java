@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          // The order matters: views are bound before initViews uses them, and initData runs after
          // the views are set up.
-         rootView = View.inflate(d(), layoutId, null);
+         rootView = View.inflate(getActivity(), layoutId, null);
         ButterKnife.bind(this, rootView);
         initViews();//初始化view
         initData();//初始化数据
@@ -41,8 +41,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initData();//初始化数据
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //进行显示
             onFragmentVisible();
@@ -65,14 +65,14 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void onFragmentHidden();
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     //通过反射将Fragment中名为s的字段置空
     @Override
-    public void s() {
-        super.s();
+    public void onDetach() {
+        super.onDetach();
         try {
             // Reflection on the support Fragment field named "s"; if that field is not present,
             // the exceptions are only logged.

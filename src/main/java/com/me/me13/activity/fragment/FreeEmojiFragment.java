@@ -45,11 +45,11 @@ public class FreeEmojiFragment extends android.support.v4.app.Fragment {
             model.setFaceImgCode("dd_" + i);
             emojis.add(model);
         }
-        adapter = new com.me.me13.adapter.chat.emoji.FreeEmojiPagerAdapter(emojis, c(),
+        adapter = new com.me.me13.adapter.chat.emoji.FreeEmojiPagerAdapter(emojis, getContext(),
                 new com.me.me13.adapter.chat.emoji.FreeEmojiPagerAdapter.OnEmojiClickListener() {
                     @Override
                     public void onEmojiClick(String smiley) {
-                        ((ChatActivity) d())
+                        ((ChatActivity) getActivity())
                                .insertSmile(smiley);
                     }
                 });
@@ -64,7 +64,7 @@ public class FreeEmojiFragment extends android.support.v4.app.Fragment {
         // One dot per pager page. Each dot's id equals its page index, so check(position) selects
         // the matching dot.
         for (int i = 0; i < adapter.b(); i++) {
-            RadioButton radioButton = new RadioButton(c());
+            RadioButton radioButton = new RadioButton(getContext());
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setId(i + 0);
             radioButton.setBackgroundResource(R.drawable.point_redwhite_bg);

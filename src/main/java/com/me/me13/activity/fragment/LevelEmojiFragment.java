@@ -54,7 +54,7 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
 
             @Override
             public void onSuccess(ViewResult viewResult, String msg) {
-                if (c() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 com.me.me13.model.bigemoji.FaceImgPackageModel result = com.me.me13.util.JsonUtil
@@ -82,11 +82,11 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
      * group each time.
      */
     private void showEmojis(List<FaceImgModel> emojis) {
-        adapter = new com.me.me13.adapter.chat.emoji.LevelEmojiPagerAdapter(emojis, c(),
+        adapter = new com.me.me13.adapter.chat.emoji.LevelEmojiPagerAdapter(emojis, getContext(),
                 new com.me.me13.adapter.chat.emoji.LevelEmojiPagerAdapter.OnEmojiClickListener() {
                     @Override
                     public void onEmojiClick(String smiley) {
-                        ((ChatActivity) d())
+                        ((ChatActivity) getActivity())
                                 .insertSmile(smiley);
                     }
                 });
@@ -98,7 +98,7 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
         radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_point_level_emjoy);
         // Dot ids match page indexes, so onPageSelected can check the dot by position.
         for (int i = 0; i < adapter.b(); i++) {
-            RadioButton radioButton = new RadioButton(c());
+            RadioButton radioButton = new RadioButton(getContext());
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setId(i + 0);
             radioButton.setBackgroundResource(R.drawable.point_redwhite_bg);

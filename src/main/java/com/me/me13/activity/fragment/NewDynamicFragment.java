@@ -46,7 +46,7 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
         @Override
         public void onBindViewHolder(ALLViewHolder holder, int position) {
             rows.put(position, holder);
-            holder.bindData(position, dynamics.get(position), NewDynamicFragment.this, (BaseActivity) d(), voicePlayer, adverts);
+            holder.bindData(position, dynamics.get(position), NewDynamicFragment.this, (BaseActivity) getActivity(), voicePlayer, adverts);
         }
 
         @Override
@@ -75,7 +75,7 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
     protected void initViews() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(d(), true));
+        refreshLayout.setRefreshViewHolder(new a_2(getActivity(), true));
         list = (RecyclerView) rootView.findViewById(R.id.h_list);
         list.a(new RecyclerView.OnScrollListener() {
             @Override
@@ -85,7 +85,7 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
                 }
             }
         });
-        list.setLayoutManager(new LinearLayoutManager(d()));
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
     }
 
@@ -97,7 +97,7 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
 
     private void load(final int p) {
         final int forType = type;
-        new DynamicListRequest(d(), new DataListener(d()) {
+        new DynamicListRequest(getActivity(), new DataListener(getActivity()) {
             @Override
             public void onData(String json) {
                 if (forType != type) {
@@ -202,8 +202,8 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         voicePlayer.stop();
-        super.q();
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ public abstract class PagedListFragment<M> extends BaseFragment implements BGAOn
     protected void initViews() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(d(), true));
+        refreshLayout.setRefreshViewHolder(new a_2(getActivity(), true));
         RecyclerView list = (RecyclerView) rootView.findViewById(R.id.h_list);
         adapter = createAdapter(list);
         adapter.setOnRVItemClickListener(this);
@@ -53,7 +53,7 @@ public abstract class PagedListFragment<M> extends BaseFragment implements BGAOn
     }
 
     protected void load(final int p) {
-        request(p, new DataListener(d()) {
+        request(p, new DataListener(getActivity()) {
             @Override
             public void onData(String json) {
                 List<M> items = list(json, itemType);

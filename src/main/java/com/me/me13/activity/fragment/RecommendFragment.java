@@ -25,19 +25,19 @@ public class RecommendFragment extends PagedListFragment<RoomModel> {
 
     @Override
     protected BGARecyclerViewAdapter<RoomModel> createAdapter(RecyclerView list) {
-        list.setLayoutManager(new LinearLayoutManager(d()));
-        return new RoomRecommendAdapter(list, (BaseActivity) d());
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        return new RoomRecommendAdapter(list, (BaseActivity) getActivity());
     }
 
     @Override
     protected void request(int p, DataListener listener) {
-        new RoomListRequest(d(), listener).load(type(), p);
+        new RoomListRequest(getActivity(), listener).load(type(), p);
     }
 
     @Override
     protected void open(RoomModel room) {
         if (room.getGroup() != null) {
-            MCApplication.getInstance().enterRoom((BaseActivity) d(), room.getGroup().getGroupId(), "");
+            MCApplication.getInstance().enterRoom((BaseActivity) getActivity(), room.getGroup().getGroupId(), "");
         }
     }
 }

@@ -84,7 +84,7 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initViews() {
-        BaseActivity activity = (BaseActivity) d();
+        BaseActivity activity = (BaseActivity) getActivity();
         infoView = (TextView) rootView.findViewById(R.id.h_room_info);
         micView = (TextView) rootView.findViewById(R.id.h_mic);
         GridLayout seats = (GridLayout) rootView.findViewById(R.id.h_seats);
@@ -128,7 +128,7 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
         if (group() == null) {
             return;
         }
-        new RoomListRequest(d(), new DataListener(d()) {
+        new RoomListRequest(getActivity(), new DataListener(getActivity()) {
             @Override
             public void onData(String json) {
                 List<GroupMemberModel> members = list(json, GroupMemberModel.class);
@@ -147,8 +147,8 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
         GroupModel group = group();
         if (group == null || needReset) {
             // the room was quit or closed
-            if (d() != null) {
-                d().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
             return;
         }
@@ -219,11 +219,11 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
                 refresh();
                 break;
             case R.id.h_seat_down:
-                new SeatDownTask((BaseActivity) d()).request(group.getGroupId());
+                new SeatDownTask((BaseActivity) getActivity()).request(group.getGroupId());
                 break;
             case R.id.h_quit:
                 new RoomQuitTask().request(group.getGroupId(), 0, "");
-                d().finish();
+                getActivity().finish();
                 break;
             default:
                 break;
@@ -239,12 +239,12 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void p() {
+    public void onDestroyView() {
         handler.removeCallbacks(refresher);
-        d().unregisterReceiver(seatReceiver);
+        getActivity().unregisterReceiver(seatReceiver);
         if (manageChat != null) {
             manageChat.stop();
         }
-        super.p();
+        super.onDestroyView();
     }
 }

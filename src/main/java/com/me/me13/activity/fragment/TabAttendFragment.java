@@ -24,17 +24,17 @@ public class TabAttendFragment extends PagedListFragment<UserModel> {
 
     @Override
     protected BGARecyclerViewAdapter<UserModel> createAdapter(RecyclerView list) {
-        list.setLayoutManager(new GridLayoutManager(d(), 2));
-        return new UserListAdapter(list, (BaseActivity) d());
+        list.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        return new UserListAdapter(list, (BaseActivity) getActivity());
     }
 
     @Override
     protected void request(int p, DataListener listener) {
-        new UserDataRequest(d(), listener).follows(p);
+        new UserDataRequest(getActivity(), listener).follows(p);
     }
 
     @Override
     protected void open(UserModel user) {
-        PersonInfoActivity.start(d(), user.getUserId());
+        PersonInfoActivity.start(getActivity(), user.getUserId());
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentTransaction;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -102,8 +102,8 @@ public class TabDynamicFragment extends BaseFragment {
         more.setVisibility(View.VISIBLE);
         // The cast assumes the host activity is a BaseActivity. The voice button's message depends
         // on this field.
-        activity = (BaseActivity) d();
-        FragmentTransaction ft = f().a();
+        activity = (BaseActivity) getActivity();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         dynamicFragment = new NewDynamicFragment();
         // The first tab is highlighted before the child fragment is added, and the default type 1
         // matches it.
@@ -111,8 +111,8 @@ public class TabDynamicFragment extends BaseFragment {
         dynamicFragment.setDefaultType(1);
         // This replaces whatever sits in ll_dynamic_content, so calling initViews again swaps in a
         // fresh child fragment.
-        ft.b(R.id.ll_dynamic_content, dynamicFragment);
-        ft.b();
+        ft.replace(R.id.ll_dynamic_content, dynamicFragment);
+        ft.commit();
     }
 
     @Override
@@ -152,18 +152,18 @@ public class TabDynamicFragment extends BaseFragment {
 
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -209,7 +209,7 @@ public class TabDynamicFragment extends BaseFragment {
     private void showReleaseDialog() {
         // show() is called before the window is sized and given content, because the dialog window
         // is set up only after it is shown.
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(d(), R.style.mycustom_dialog)).create();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.mycustom_dialog)).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -233,8 +233,8 @@ public class TabDynamicFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                Intent intent = new Intent(TabDynamicFragment.this.d(), PostVideoActivity.class);
-                a(intent);
+                Intent intent = new Intent(TabDynamicFragment.this.getActivity(), PostVideoActivity.class);
+                startActivity(intent);
             }
         });
         Button voiceBtn = (Button) window.findViewById(R.id.btn_yuyin);
@@ -248,15 +248,15 @@ public class TabDynamicFragment extends BaseFragment {
                     activity.showMessage("您还在房间内无法发动态哦~");
                 } else {
 
-                    Intent intent = new Intent(TabDynamicFragment.this.d(), PostVoiceActivity.class);
-                    a(intent);
+                    Intent intent = new Intent(TabDynamicFragment.this.getActivity(), PostVoiceActivity.class);
+                    startActivity(intent);
                 }
             }
         });
     }
 
     private void showPhotoDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(d(), R.style.mycustom_dialog)).create();
+        AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.mycustom_dialog)).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
@@ -301,15 +301,15 @@ public class TabDynamicFragment extends BaseFragment {
             ContentValues values = new ContentValues();
             // An empty MediaStore row is inserted first so the camera has a content Uri to write
             // into. The same Uri is read back in handleImageResult.
-            imageUri = d().getContentResolver().insert(
+            imageUri = getActivity().getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
             // Request code 1 matches takePhotoCode. Only code 2 is checked by name when the result
             // comes back.
-            a(openCameraIntent, 1);
+            startActivityForResult(openCameraIntent, 1);
         } else {
-            Toast.makeText(d(), "内存卡不存在",
+            Toast.makeText(getActivity(), "内存卡不存在",
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -320,18 +320,18 @@ public class TabDynamicFragment extends BaseFragment {
         openAlbumIntent.setAction(Intent.ACTION_PICK);
         openAlbumIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 2 must stay in step with the requestCode == 2 branch in handleImageResult.
-        a(openAlbumIntent, 2);
+        startActivityForResult(openAlbumIntent, 2);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("TAG", "onActivityResult===============" + requestCode);
         // Cancelled or failed results are dropped without a message; the empty row takePhoto
         // inserted for the camera goes again.
         if (resultCode == Activity.RESULT_OK) {
             handleImageResult(requestCode, data);
         } else if (requestCode == 1 && imageUri != null) {
-            d().getContentResolver().delete(imageUri, null, null);
+            getActivity().getContentResolver().delete(imageUri, null, null);
         }
     }
 
@@ -344,7 +344,7 @@ public class TabDynamicFragment extends BaseFragment {
         if (requestCode == 2) {
             Log.d("TAG", "拍照===============");
             if (data == null) {
-                Toast.makeText(d(), "选择图片文件出错",
+                Toast.makeText(getActivity(), "选择图片文件出错",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -352,7 +352,7 @@ public class TabDynamicFragment extends BaseFragment {
             imageUri = data.getData();
 
             if (imageUri == null) {
-                Toast.makeText(d(), "选择图片文件出错",
+                Toast.makeText(getActivity(), "选择图片文件出错",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -362,7 +362,7 @@ public class TabDynamicFragment extends BaseFragment {
         // managedQuery ties the cursor to the activity lifecycle, so it is not closed here on
         // newer API levels. A null query or an empty result leaves no path.
         imagePath = null;
-        Cursor cursor = d().managedQuery(imageUri, pojo, null, null, null);
+        Cursor cursor = getActivity().managedQuery(imageUri, pojo, null, null, null);
         if (cursor != null) {
             int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
             if (cursor.moveToFirst()) {
@@ -389,11 +389,11 @@ public class TabDynamicFragment extends BaseFragment {
                 || imagePath.endsWith(".jpeg")
                 || imagePath.endsWith(".JPEG"))) {
 
-            Intent intent = new Intent(d(), PostPicTextActivity.class);
+            Intent intent = new Intent(getActivity(), PostPicTextActivity.class);
             intent.putExtra("path", imagePath);
-            a(intent);
+            startActivity(intent);
         } else {
-            Toast.makeText(d(), "选择图片文件不正确",
+            Toast.makeText(getActivity(), "选择图片文件不正确",
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -68,9 +68,9 @@ public class TabHomeFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        mActivity = (BaseActivity) d();
+        mActivity = (BaseActivity) getActivity();
         more.setBackgroundResource(R.drawable.btn_auth_selector);
-        mFragmentManager = f();
+        mFragmentManager = getChildFragmentManager();
         // A user whose sex is 1 opens on tab 1, anyone else on tab 2; the style and the fragment
         // are switched together so the title highlight matches the visible child.
         if (UserSession.getUser().getSex() == 1) {
@@ -107,11 +107,11 @@ public class TabHomeFragment extends BaseFragment {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.more: {
-                WebViewActivity.start(c(), "http://static.chatapp.example/guide/makeMoney.html", "赚钱攻略");
+                WebViewActivity.start(getContext(), "http://static.chatapp.example/guide/makeMoney.html", "赚钱攻略");
                 break;
             }
             case R.id.btn_rank: {
-                a(new Intent(d(), NewRankActivity.class));
+                startActivity(new Intent(getActivity(), NewRankActivity.class));
                 break;
             }
             case R.id.tv_tab_home_title: {
@@ -161,19 +161,19 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -182,7 +182,7 @@ public class TabHomeFragment extends BaseFragment {
      * unknown index commits with everything hidden.
      */
     public void switchTab(int index) {
-        FragmentTransaction ft = mFragmentManager.a();
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
         hideFragments(ft);
         switch (index) {
             case 1:
@@ -190,36 +190,36 @@ public class TabHomeFragment extends BaseFragment {
                     // Reusing a tab clears its list and restarts loading instead of showing stale
                     // data.
                     mHomeFragment.reload(1);
-                    ft.b(mHomeFragment);
+                    ft.show(mHomeFragment);
                 } else {
                     mHomeFragment = new TabMainFragment();
                     mHomeFragment.setType(1);
-                    ft.a(R.id.ll_home_content, mHomeFragment);
+                    ft.add(R.id.ll_home_content, mHomeFragment);
                 }
                 break;
             case 2:
                 if (mNewFragment != null) {
                     mNewFragment.reload(2);
-                    ft.b(mNewFragment);
+                    ft.show(mNewFragment);
                 } else {
                     mNewFragment = new TabMainFragment();
                     mNewFragment.setType(2);
-                    ft.a(R.id.ll_home_content, mNewFragment);
+                    ft.add(R.id.ll_home_content, mNewFragment);
                 }
                 break;
             case 3:
                 if (mAttendFragment != null) {
                     mAttendFragment.refresh();
-                    ft.b(mAttendFragment);
+                    ft.show(mAttendFragment);
                 } else {
                     mAttendFragment = new TabAttendFragment();
-                    ft.a(R.id.ll_home_content, mAttendFragment);
+                    ft.add(R.id.ll_home_content, mAttendFragment);
                 }
                 break;
             default:
                 break;
         }
-        ft.b();
+        ft.commit();
     }
 
 
@@ -228,12 +228,12 @@ public class TabHomeFragment extends BaseFragment {
      */
     public void hideFragments(FragmentTransaction transaction) {
         if (mHomeFragment != null)
-            transaction.a(mHomeFragment);
+            transaction.hide(mHomeFragment);
         if (mNewFragment != null) {
-            transaction.a(mNewFragment);
+            transaction.hide(mNewFragment);
         }
         if (mAttendFragment != null) {
-            transaction.a(mAttendFragment);
+            transaction.hide(mAttendFragment);
         }
     }
 
@@ -252,15 +252,15 @@ public class TabHomeFragment extends BaseFragment {
 
         // The link movement method is what lets links in the formatted text respond to taps.
         runTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        runTextView.setTextColor(d().getResources()
+        runTextView.setTextColor(getActivity().getResources()
                 .getColor(R.color.white));
         runTextView.setText(TextFormatter.format(StringUtil
                 .contentFilter(noticeContent), mActivity));
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         // Runs on every resume as well as at startup, so a notice that arrived while the screen
         // was away still appears.
         if (!MainActivity.sPendingText.equals("")) {
@@ -269,10 +269,10 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
-        // Views are bound to this fragment's own inflated root, and p() unbinds them, so the bound
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        // Views are bound to this fragment's own inflated root, and onDestroyView() unbinds them, so the bound
         // fields are null after that point.
         ButterKnife.bind(this, view);
         return view;

@@ -89,9 +89,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     @Override
     protected void initViews() {
-        mActivity = (BaseActivity) d();
+        mActivity = (BaseActivity) getActivity();
 
-        musicPlayer = new MusicPlayer(d(), null);
+        musicPlayer = new MusicPlayer(getActivity(), null);
         musicPlayer.setOnMusicListener(new MusicPlayer.OnMusicListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -131,9 +131,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         match_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(d(), MatchingActivity.class);
+                Intent intent = new Intent(getActivity(), MatchingActivity.class);
                 // Request code 1 is the same one used for the banner's type-1 item.
-                a(intent, 1);
+                startActivityForResult(intent, 1);
             }
         });
         // 设置下拉刷新和上拉加载更多的风格,和回调
@@ -177,7 +177,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
      * 屏幕尾部添加间隔
      */
     private void addSpaceFooter() {
-        mAdapter.addFooterView(View.inflate(c(), R.layout.include_space, null));
+        mAdapter.addFooterView(View.inflate(getContext(), R.layout.include_space, null));
     }
 
     public void showBanner(final List<BannerModel> banners) {
@@ -190,7 +190,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
                 images.add(banner.getImage());
             }
 
-            bannerView = View.inflate(c(),
+            bannerView = View.inflate(getContext(),
                     R.layout.include_banner, null);
 
             banner = (SimpleImageBanner) bannerView.findViewById(R.id.sib_simple_usage);
@@ -205,14 +205,14 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
                     switch (banners.get(position).getType()) {
 
                         case 1: {
-                            Intent intent = new Intent(d(), MatchingActivity.class);
-                            a(intent, 1);
+                            Intent intent = new Intent(getActivity(), MatchingActivity.class);
+                            startActivityForResult(intent, 1);
 
                         }
                         break;
                         case 2: {
-                            Intent intent = new Intent(d(), NewRankActivity.class);
-                            a(intent);
+                            Intent intent = new Intent(getActivity(), NewRankActivity.class);
+                            startActivity(intent);
                         }
                         break;
 
@@ -266,18 +266,18 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -342,8 +342,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         if (playingView != null) {
             playingView.setBackgroundResource(R.drawable.item_home_play);
         }
-        Glide.a((Context) d()).h();
-        Glide.a((Context) d()).a().a();
+        Glide.a((Context) getActivity()).h();
+        Glide.a((Context) getActivity()).a().a();
         System.gc();
         mAdapter.clear();
         setType(type);

@@ -139,24 +139,24 @@ public class TabMeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.layout_withdraw:
                 //提现
-                WebViewActivity.start(c(), "https://static.app.example/web/index.html?userId="+UserSession.getUser().getUserId()+
+                WebViewActivity.start(getContext(), "https://static.app.example/web/index.html?userId="+UserSession.getUser().getUserId()+
                         "&token="+UserSession.getUser().getToken(), "提现");
                 break;
             case R.id.layout_recharge:
                 //进入充值页面
-                a(new Intent(d(), RechargeActivity.class));
+                startActivity(new Intent(getActivity(), RechargeActivity.class));
                 break;
             case R.id.layout_vip_center:
                 //进入VIP中界面
-                a(new Intent(d(), VipCenterActivity.class));
+                startActivity(new Intent(getActivity(), VipCenterActivity.class));
                 break;
             case R.id.layout_task_center:
                 //进入任务界面
                 MissionActivity.start((Context) activity);
                 break;
             case R.id.layout_ad: {
-                Intent intent = new Intent(d(), AppListActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), AppListActivity.class);
+                startActivity(intent);
             }
             break;
             case R.id.layout_feedback: {
@@ -174,25 +174,25 @@ public class TabMeFragment extends BaseFragment {
                 break;
             case R.id.layout_setting:
                 //进入设置页面
-                a(new Intent(c(), SettingActivity.class));
+                startActivity(new Intent(getContext(), SettingActivity.class));
                 break;
             case R.id.layout_user_info:
                 //跳转到个人资料界面
-                PersonInfoActivity.start(c(), UserSession.getUser().getUserId());
+                PersonInfoActivity.start(getContext(), UserSession.getUser().getUserId());
                 break;
             case R.id.layout_love_rank: {
                 if (loveRankEnabled)
-                    LoveRankActivity.start(c(), UserSession.getUser().getUserId());
+                    LoveRankActivity.start(getContext(), UserSession.getUser().getUserId());
                 else
-                    WebViewActivity.start(c(), "http://static.app.example/h5/state.html", "恩爱榜说明");
+                    WebViewActivity.start(getContext(), "http://static.app.example/h5/state.html", "恩爱榜说明");
                 break;
             }
             case R.id.layout_friend: {
-                FriendActivity.start(d(), UserSession.getUser().getUserId(), 5);
+                FriendActivity.start(getActivity(), UserSession.getUser().getUserId(), 5);
                 break;
             }
             case R.id.layout_prop:
-                PropActivity.start(c());
+                PropActivity.start(getContext());
                 break;
             case R.id.layout_go_post_pic:
                 //上传头像
@@ -256,7 +256,7 @@ public class TabMeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        activity = (BaseActivity) d();
+        activity = (BaseActivity) getActivity();
         guardItems.add(new GuardItem(activity, layout_guard_1));
         guardItems.add(new GuardItem(activity, layout_guard_2));
         guardItems.add(new GuardItem(activity, layout_guard_3));
@@ -284,14 +284,14 @@ public class TabMeFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
     }
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         refreshUserInfo();
     }
 
@@ -300,19 +300,19 @@ public class TabMeFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     AlertDialog priceDialog;
 
     public void showPriceDialog() {
-        priceDialog = new AlertDialog.Builder(new ContextThemeWrapper(d(),
+        priceDialog = new AlertDialog.Builder(new ContextThemeWrapper(getActivity(),
                 R.style.mycustom_dialog)).create();
         priceDialog.show();
         priceDialog.setCancelable(true);
@@ -330,7 +330,7 @@ public class TabMeFragment extends BaseFragment {
         tv_guize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.start(d(), "http://static.app.example/test/doc.html?uid=" + UserSession.getUser().getUserId(), "金币设定");
+                WebViewActivity.start(getActivity(), "http://static.app.example/test/doc.html?uid=" + UserSession.getUser().getUserId(), "金币设定");
                 priceDialog.cancel();
             }
         });
@@ -397,7 +397,7 @@ public class TabMeFragment extends BaseFragment {
 
     private View createPriceOption(final int position) {
 
-        View view = LayoutInflater.from(d())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.check_button_item, seekGroup, false);
         ImageView imageView = (ImageView) view.findViewById(R.id.image);
         TextView tv_text = (TextView) view.findViewById(R.id.text);
@@ -408,13 +408,13 @@ public class TabMeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (prices[position] > maxPrice) {
-                    Toast.makeText(d(), "设定失败，请查看规则", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "设定失败，请查看规则", Toast.LENGTH_SHORT).show();
                 } else {
                     imageViews.get(selectedIndex).setImageResource(R.drawable.rb__a_default);
-                    textViews.get(selectedIndex).setTextColor(e().getColor(R.color.text_default_l));
+                    textViews.get(selectedIndex).setTextColor(getResources().getColor(R.color.text_default_l));
                     selectedIndex = position;
                     imageViews.get(position).setImageResource(R.drawable.rb_a_check);
-                    textViews.get(position).setTextColor(e().getColor(R.color.blue_call));
+                    textViews.get(position).setTextColor(getResources().getColor(R.color.blue_call));
                     blueLine.setVisibility(View.GONE);
                     blueLine.setVisibility(View.VISIBLE);
                     blueLine.getLayoutParams().width = (2 * position + 1) * seekWidth / (2 * prices.length);
@@ -433,7 +433,7 @@ public class TabMeFragment extends BaseFragment {
             }
         }
         imageViews.get(selectedIndex).setImageResource(R.drawable.rb_a_check);
-        textViews.get(selectedIndex).setTextColor(e().getColor(R.color.blue_call));
+        textViews.get(selectedIndex).setTextColor(getResources().getColor(R.color.blue_call));
         blueLine.setVisibility(View.GONE);
         blueLine.setVisibility(View.VISIBLE);
         blueLine.getLayoutParams().width = (2 * selectedIndex + 1) * seekWidth / (2 * prices.length);
@@ -458,20 +458,20 @@ public class TabMeFragment extends BaseFragment {
             rl_ad1.setVisibility(View.VISIBLE);
             List<AdvertsModel> list = new ArrayList<>();
             list.add(listAD.get(0));
-            GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(d()), listAD.get(0).getIconUrl(),
+            GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(getActivity()), listAD.get(0).getIconUrl(),
                     iv_icon1, R.drawable.ic_gf_default_photo,true);
             tv_name1.setText(listAD.get(0).getAppName());
             tv_desc1.setText(Html.fromHtml("<font color='#01B8FC'>" + listAD.get(0).getDownloads() + "</font>" + " 人在玩"));
             if (listAD.size() > 1) {
                 rl_ad2.setVisibility(View.VISIBLE);
                 list.add(listAD.get(1));
-                GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(d()), listAD.get(1).getIconUrl(),
+                GlideImageUtil.setPhotoFast(activity, GlideRoundTransform.getInstance(getActivity()), listAD.get(1).getIconUrl(),
                         iv_icon2, R.drawable.ic_gf_default_photo,true);
                 tv_name2.setText(listAD.get(1).getAppName());
                 tv_desc2.setText(Html.fromHtml("<font color='#01B8FC'>" + listAD.get(1).getDownloads() + "</font>" + " 人在玩"));
             }
 
-            AdvertUtil.getInstance().sendAdExport(d(), list);
+            AdvertUtil.getInstance().sendAdExport(getActivity(), list);
         }
     }
 }

@@ -73,7 +73,7 @@ public class TabMessageFragment extends BaseFragment implements
     @Override
     protected void initViews() {
         // 初始化view
-        activity = (MainActivity) d();
+        activity = (MainActivity) getActivity();
         title_name.setText("消息");
         more.setBackgroundResource(R.drawable.btn_friends);
         more.setVisibility(View.VISIBLE);
@@ -101,9 +101,9 @@ public class TabMessageFragment extends BaseFragment implements
         recyclerview.setOnItemClickListener(this);
         recyclerview.setOnItemLongClickListener(this);
         bannerView = View
-                .inflate(c(), R.layout.include_message_banner, null);
+                .inflate(getContext(), R.layout.include_message_banner, null);
 
-        adHeaderView = LayoutInflater.from(d()).inflate(
+        adHeaderView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.message_adhead_view, null);
         adLayout = (RelativeLayout) adHeaderView.findViewById(R.id.rl_ad);
         descText = (TextView) adHeaderView.findViewById(R.id.tv_desc);
@@ -112,7 +112,7 @@ public class TabMessageFragment extends BaseFragment implements
         callRecordsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(d(),
+                Intent intent = new Intent(getActivity(),
                         CallRecordsActivity.class);
                 startActivity(intent);
             }
@@ -146,21 +146,21 @@ public class TabMessageFragment extends BaseFragment implements
     }
 
     @Override
-    public void m() {
-        super.m();
-        // Releases the conversation manager when this fragment goes through the m() lifecycle
+    public void onPause() {
+        super.onPause();
+        // Releases the conversation manager when this fragment goes through the onPause() lifecycle
         // step.
         ConversationManager.getInstance().release();
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public void setCallNum(int total) {
@@ -174,10 +174,10 @@ public class TabMessageFragment extends BaseFragment implements
     }
 
     @Override
-    public void l() {
-        // Call records are reloaded on each l() call so the badge count stays current.
+    public void onResume() {
+        // Call records are reloaded on each onResume() call so the badge count stays current.
         new CallRecordsTask(this).load();
-        super.l();
+        super.onResume();
     }
 
     @Override
@@ -207,9 +207,9 @@ public class TabMessageFragment extends BaseFragment implements
             if (sender == SystemUid.DYNAMIC.getUserId()) {
                 conversation.setReadMessage();
                 activity.refreshUnreadMessages();
-                DynamicMessageActivity.start(c());
+                DynamicMessageActivity.start(getContext());
             } else {
-                ChatActivity.startChatForResult(d(), sender, 10086);
+                ChatActivity.startChatForResult(getActivity(), sender, 10086);
             }
         }
     }
@@ -227,7 +227,7 @@ public class TabMessageFragment extends BaseFragment implements
                 - headerCount);
 
         TextView nameText = (TextView) view.findViewById(R.id.text_nick);
-        new AlertDialog(c())
+        new AlertDialog(getContext())
                 .builder()
                 .setMsg("确定删除与" + nameText.getText().toString() + "的会话吗?")
                 .setPositiveButton("确定", new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class TabMessageFragment extends BaseFragment implements
             adLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(d(),
+                    Intent intent = new Intent(getActivity(),
                             AppAdvertActivity.class);
                     startActivity(intent);
                 }

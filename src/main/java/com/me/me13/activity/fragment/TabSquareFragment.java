@@ -74,7 +74,7 @@ public class TabSquareFragment extends BaseFragment {
     protected void initViews() {
         // 初始化view
 
-        activity = (BaseActivity) d();
+        activity = (BaseActivity) getActivity();
         noticeView = (MarqueeTextView) rootView.findViewById(R.id.notice_view);
 
         java.util.List<String> titles = new ArrayList<String>();
@@ -84,7 +84,7 @@ public class TabSquareFragment extends BaseFragment {
         attentionFragment = new AttenFragment();
         fragments.add(recommendFragment);
         fragments.add(attentionFragment);
-        pagerAdapter = new TitleFragmentPagerAdapter(d().getSupportFragmentManager(), fragments, titles);
+        pagerAdapter = new TitleFragmentPagerAdapter(getActivity().getFragmentManager(), fragments, titles);
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 keeps both pages alive, so switching tabs does not rebuild them.
         viewpager.setOffscreenPageLimit(2);
@@ -131,13 +131,13 @@ public class TabSquareFragment extends BaseFragment {
                 break;
             case R.id.btn_search:
                 // 搜索
-                startActivity(new Intent(c(), SearchActivity.class));
+                startActivity(new Intent(getContext(), SearchActivity.class));
                 break;
             case R.id.btn_openroom:
                 // 判断有无直播间。创建直播间和进入相应直播间
                 if (NumericUtil.isNullOr0(UserSession.getUser()
                         .getGroupId()))
-                    startActivity(new Intent(c(),
+                    startActivity(new Intent(getContext(),
                             RoomCreateActivity.class));
                 else
                     MCApplication.getInstance()
@@ -162,19 +162,19 @@ public class TabSquareFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }
