@@ -8,9 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for BGA's refresh layout: a column holding the refresh header (from a_2) over its
- * content. a() begins a refresh (header shown, delegate told), b() ends it, d() ends loading
- * more. Pulling down when the content is at its top refreshes; scrolling a RecyclerView content
+ * Stand-in for BGA's refresh layout: a column holding the refresh header (from the refresh view
+ * holder) over its content. beginRefreshing() shows the header and tells the delegate. Pulling down when the content is at its top refreshes; scrolling a RecyclerView content
  * to its end asks the delegate to load more.
  */
 public class BGARefreshLayout extends LinearLayout {
@@ -18,7 +17,7 @@ public class BGARefreshLayout extends LinearLayout {
     public interface BGARefreshLayoutDelegate {
         void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout);
 
-        /** Returns true while more is being loaded (ended by d()), false when there is none to load. */
+        /** Returns true while more is being loaded (ended by endLoadingMore()), false when there is none to load. */
         boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout);
     }
 
@@ -37,7 +36,7 @@ public class BGARefreshLayout extends LinearLayout {
         this.delegate = delegate;
     }
 
-    public void setRefreshViewHolder(a_2 refreshViewHolder) {
+    public void setRefreshViewHolder(BGAMoocStyleRefreshViewHolder refreshViewHolder) {
         if (header != null) {
             removeView(header);
         }
@@ -49,8 +48,7 @@ public class BGARefreshLayout extends LinearLayout {
     public void setIsShowLoadingMoreView(boolean isShowLoadingMoreView) {
     }
 
-    /** beginRefreshing */
-    public void a() {
+    public void beginRefreshing() {
         if (refreshing) {
             return;
         }
@@ -63,16 +61,14 @@ public class BGARefreshLayout extends LinearLayout {
         }
     }
 
-    /** endRefreshing */
-    public void b() {
+    public void endRefreshing() {
         refreshing = false;
         if (header != null) {
             header.setVisibility(GONE);
         }
     }
 
-    /** endLoadingMore */
-    public void d() {
+    public void endLoadingMore() {
         loadingMore = false;
     }
 
@@ -90,7 +86,7 @@ public class BGARefreshLayout extends LinearLayout {
         }
         content = child;
         if (child instanceof RecyclerView) {
-            ((RecyclerView) child).a(new RecyclerView.OnScrollListener() {
+            ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy > 0 && !recyclerView.canScrollVertically(1)) {
@@ -126,7 +122,7 @@ public class BGARefreshLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (pulling && dy > 64) {
-                    a();
+                    beginRefreshing();
                 }
                 pulling = false;
                 break;

@@ -5,8 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support PagerAdapter. The ViewGroup forms fall back to the View forms;
- * a(View) is startUpdate, b(View) finishUpdate, b() the page count.
+ * Stand-in for the support PagerAdapter. The ViewGroup forms fall back to the View forms.
  */
 public abstract class PagerAdapter {
     ViewPager pager;
@@ -34,14 +33,10 @@ public abstract class PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
-    public void b(View container) {
-    }
-
-    public int b() {
-        return getCount();
+    public void finishUpdate(View container) {
     }
 
     public Parcelable saveState() {

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Stand-in for the support ViewPager: every page of the adapter is made at once and only the
- * current one is shown; a horizontal swipe moves one page. a(listener) adds a page listener.
+ * current one is shown; a horizontal swipe moves one page.
  */
 public class ViewPager extends FrameLayout {
 
@@ -42,11 +42,11 @@ public class ViewPager extends FrameLayout {
 
     public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
-            adapter.a(this);
+            adapter.startUpdate(this);
             for (int i = pages.size() - 1; i >= 0; i--) {
                 adapter.destroyItem(this, i, pages.remove(i));
             }
-            adapter.b(this);
+            adapter.finishUpdate(this);
             adapter.pager = null;
         }
         adapter = newAdapter;
@@ -63,7 +63,7 @@ public class ViewPager extends FrameLayout {
 
     void populate() {
         int count = adapter.getCount();
-        adapter.a(this);
+        adapter.startUpdate(this);
         while (pages.size() < count) {
             pages.add(adapter.instantiateItem(this, pages.size()));
         }
@@ -74,7 +74,7 @@ public class ViewPager extends FrameLayout {
         if (count > 0) {
             adapter.setPrimaryItem(this, current, pages.get(current));
         }
-        adapter.b(this);
+        adapter.finishUpdate(this);
         showCurrent();
     }
 
@@ -121,8 +121,7 @@ public class ViewPager extends FrameLayout {
     public void setOffscreenPageLimit(int limit) {
     }
 
-    /** addOnPageChangeListener */
-    public void a(OnPageChangeListener l) {
+    public void addOnPageChangeListener(OnPageChangeListener l) {
         listeners.add(l);
     }
 

@@ -18,8 +18,7 @@ import java.util.List;
  * Stand-in for the support RecyclerView: a ScrollView that makes a ViewHolder for every item of
  * its adapter and lays them out in a column, a row (horizontal LinearLayoutManager) or a grid
  * (GridLayoutManager); any data change re-binds them. Item decorations become padding around
- * each item. a(ItemDecoration) adds a decoration, a(OnScrollListener) a scroll listener,
- * a(int) scrolls to an item and b(int) scrolls smoothly to it.
+ * each item.
  */
 public class RecyclerView extends ScrollView {
     public static final int NO_POSITION = -1;
@@ -87,7 +86,7 @@ public class RecyclerView extends ScrollView {
 
         public void scrollToPosition(int position) {
             if (recyclerView != null) {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }
@@ -177,20 +176,20 @@ public class RecyclerView extends ScrollView {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         layoutItems();
     }
 
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    public void a(final int position) {
+    public void scrollToPosition(final int position) {
         scrollToItem(position, false);
     }
 
-    public void b(final int position) {
+    public void smoothScrollToPosition(final int position) {
         scrollToItem(position, true);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-/** Stand-in for BGA's view holder helper: finds and caches an item's views. b(id, colorRes) sets a text colour. */
+/** Stand-in for BGA's view holder helper: finds and caches an item's views. */
 public class BGAViewHolderHelper {
     private final SparseArray<View> views = new SparseArray<>();
     private final View convertView;
@@ -43,7 +43,7 @@ public class BGAViewHolderHelper {
         return this;
     }
 
-    public BGAViewHolderHelper b(int viewId, int colorRes) {
+    public BGAViewHolderHelper setTextColorRes(int viewId, int colorRes) {
         getTextView(viewId).setTextColor(convertView.getContext().getResources().getColor(colorRes));
         return this;
     }

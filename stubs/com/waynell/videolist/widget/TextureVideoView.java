@@ -8,7 +8,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 // Stand-in for the video list's TextureVideoView: plays a video file or URL in a TextureView through
-// MediaPlayer. setVideoPath(path); a() starts (once the surface exists), b() stops and releases the player.
+// MediaPlayer. start() plays once the surface exists; stop() releases the player.
 // setMediaPlayerCallback(cb) reports prepared (playback has started), completion, info and errors.
 public class TextureVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     public interface MediaPlayerCallback {
@@ -46,14 +46,12 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         }
     }
 
-    /** start */
-    public void a() {
+    public void start() {
         wantPlay = true;
         open();
     }
 
-    /** stop */
-    public void b() {
+    public void stop() {
         wantPlay = false;
         release();
     }

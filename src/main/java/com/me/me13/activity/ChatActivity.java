@@ -48,7 +48,7 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
 
 import com.common.net.util.check.NetworkUtils;
 import com.me.me13.AppConstants;
@@ -549,11 +549,9 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         back.setVisibility(View.VISIBLE);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerview_refresh.setDelegate(this);
-        // a_2, a and b are used as they stand; they configure the refresh header's drawable and
-        // color.
-        a_2 refreshViewHolder = new a_2(this, true);
-        refreshViewHolder.a(R.drawable.tab_1_n);
-        refreshViewHolder.b(R.color.theme_n);
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(this, true);
+        refreshViewHolder.setOriginalImage(R.drawable.tab_1_n);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
         recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
         // 设置正在加载更多时不显示加载更多控件
         recyclerview_refresh.setIsShowLoadingMoreView(false);
@@ -566,8 +564,8 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         //给RecyclerView添加间距
         final SpaceItemDecoration decoration = new SpaceItemDecoration(ScreenUtil.dip2px(this, 10));
         // Item spacing is 10dp converted to pixels for the current screen density.
-        recyclerview_list.a(decoration);
-        recyclerview_list.a(new RecyclerView.OnScrollListener() {
+        recyclerview_list.addItemDecoration(decoration);
+        recyclerview_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Makes Glide pause once per gesture; it is cleared on pause and set again when
             // scrolling goes idle.
             boolean resumeGlide = true;
@@ -745,7 +743,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 messageAdapter.setPeerId(Long.parseLong(id));
                 messageAdapter.setData(messages);
                 // a(...) scrolls to the last index, showing the newest message.
-                recyclerview_list.a(messageAdapter.getItemCount() - 1);
+                recyclerview_list.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
         });
         new PeerInfoTask(this).execute(peerId);
@@ -785,7 +783,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 public void run() {
                     // Lists of five or fewer items are not scrolled.
                     if (messageAdapter.getItemCount() > 5) {
-                        recyclerview_list.b(messageAdapter.getItemCount() - 1);
+                        recyclerview_list.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
                     }
                 }
 
@@ -936,7 +934,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 @Override
                 public void onError(int i, String s) {
                     showToast("获取消息失败:" + i + "---" + s);
-                    recyclerview_refresh.b();
+                    recyclerview_refresh.endRefreshing();
                 }
 
                 @Override
@@ -948,16 +946,16 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                     // Reversed from newest first to oldest first before being prepended.
                     Collections.reverse(olders);
                     messageAdapter.addNewData(olders);
-                    recyclerview_refresh.b();
+                    recyclerview_refresh.endRefreshing();
                     if (olders.size() > 0) {
                         // Keeps the previously top message in view; e.g. 20 older messages load
                         // and the list scrolls to index 19.
-                        recyclerview_list.a(olders.size() - 1);
+                        recyclerview_list.scrollToPosition(olders.size() - 1);
                     }
                 }
             });
         } else {
-            recyclerview_refresh.b();
+            recyclerview_refresh.endRefreshing();
         }
     }
 
@@ -985,7 +983,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         emojiPagerAdapter = new EmojiPagerAdapter(getSupportFragmentManager(), fragments);
         vp_emjoyPackage.setAdapter(emojiPagerAdapter);
         // a(...) is used as it stands; the listener recolors tabs when the page changes.
-        vp_emjoyPackage.a(new ViewPager.OnPageChangeListener() {
+        vp_emjoyPackage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -224,19 +224,19 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                         case SYSTEM:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.logo, headImage);
                                             viewHolder.setText(R.id.text_nick, "");
-                                            viewHolder.b(R.id.text_nick, R.color.colorAccent);
+                                            viewHolder.setTextColorRes(R.id.text_nick, R.color.colorAccent);
                                             viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                             break;
                                         case DYNAMIC:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.icon_dynamic_message, headImage);
                                             viewHolder.setText(R.id.text_nick, "");
-                                            viewHolder.b(R.id.text_nick, R.color.colorAccent);
+                                            viewHolder.setTextColorRes(R.id.text_nick, R.color.colorAccent);
                                             viewHolder.setVisibility(R.id.text_system, View.GONE);
                                             break;
                                         case P2P:
                                             GlideImageUtil.setPhotoResourceId(activity, GlideCircleTransform.getInstance(activity), R.drawable.icon_unconnect_call, headImage);
                                             viewHolder.setText(R.id.text_nick, "");
-                                            viewHolder.b(R.id.text_nick, R.color.colorAccent);
+                                            viewHolder.setTextColorRes(R.id.text_nick, R.color.colorAccent);
                                             viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                             break;
                                         default:
@@ -246,7 +246,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                 if (user.getUserId() == 100000) {
                                     GlideImageUtil.setPhotoResourceId(activity, R.drawable.icon_customer_service, headImage);
                                     viewHolder.setText(R.id.text_nick, user.getNick());
-                                    viewHolder.b(R.id.text_nick, R.color.colorAccent);
+                                    viewHolder.setTextColorRes(R.id.text_nick, R.color.colorAccent);
                                     viewHolder.setVisibility(R.id.text_system, View.VISIBLE);
                                 } else {
                                     if (chat.getToUser() != null) {
@@ -257,7 +257,7 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                     }
                                     GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), user.getFace(), headImage, MCUtil.getDefaultHead(user.getSex()), true);
                                     viewHolder.setText(R.id.text_nick, user.getNick());
-                                    viewHolder.b(R.id.text_nick, R.color.text_default_d);
+                                    viewHolder.setTextColorRes(R.id.text_nick, R.color.text_default_d);
                                     viewHolder.setVisibility(R.id.text_system, View.GONE);
                                     viewHolder.setText(R.id.text_time, DateUtil.getFormatTime(chat.getTimestamp()));
                                 }

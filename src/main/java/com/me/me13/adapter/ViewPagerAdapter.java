@@ -21,7 +21,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         ((ViewPager) container).removeView(views.get(position));
     }
 
-    public void b(View container) {
+    public void finishUpdate(View container) {
 
     }
 
@@ -53,7 +53,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
 
     }
 

@@ -312,7 +312,7 @@ public class ChatActivityTest extends AppHarness {
         ChatActivity a = open(peer);
         assertEquals(20, shown(a).size());
         assertEquals("m6", shown(a).get(0));
-        a.recyclerview_refresh.a();
+        a.recyclerview_refresh.beginRefreshing();
         settle();
         assertEquals(25, shown(a).size());
         assertEquals(Arrays.asList("m1", "m5", "m6", "m25"), Arrays.asList(shown(a).get(0), shown(a).get(4), shown(a).get(5), shown(a).get(24)));

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for FlycoBanner's BaseBanner: shows one item of its source at a time; a(list) sets the source,
-// b() starts scrolling to the next item every 5 s; a click reports the shown position to the OnItemClickL.
+// Stand-in for FlycoBanner's BaseBanner: shows one item of its source at a time; startScroll() moves
+// on to the next item every 5 s; a click reports the shown position to the OnItemClickL.
 public abstract class BaseBanner extends FrameLayout {
     public interface OnItemClickL {
         void onItemClick(int position);
@@ -39,8 +39,7 @@ public abstract class BaseBanner extends FrameLayout {
 
     protected abstract void onShow(int position);
 
-    /** setSource */
-    public BaseBanner a(List source) {
+    public BaseBanner setSource(List source) {
         this.source = source != null ? source : new ArrayList();
         current = 0;
         if (!this.source.isEmpty()) {
@@ -49,8 +48,7 @@ public abstract class BaseBanner extends FrameLayout {
         return this;
     }
 
-    /** startScroll */
-    public void b() {
+    public void startScroll() {
         removeCallbacks(next);
         if (source.size() > 1) {
             postDelayed(next, 5000);

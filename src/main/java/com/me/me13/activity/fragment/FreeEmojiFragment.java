@@ -63,7 +63,7 @@ public class FreeEmojiFragment extends android.support.v4.app.Fragment {
         radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_point_free_emjoy);
         // One dot per pager page. Each dot's id equals its page index, so check(position) selects
         // the matching dot.
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             RadioButton radioButton = new RadioButton(getContext());
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setId(i + 0);
@@ -75,7 +75,7 @@ public class FreeEmojiFragment extends android.support.v4.app.Fragment {
         }
         radioGroup.check(0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

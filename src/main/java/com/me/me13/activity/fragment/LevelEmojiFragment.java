@@ -97,7 +97,7 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
 
         radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_point_level_emjoy);
         // Dot ids match page indexes, so onPageSelected can check the dot by position.
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             RadioButton radioButton = new RadioButton(getContext());
             radioButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             radioButton.setId(i + 0);
@@ -109,7 +109,7 @@ public class LevelEmojiFragment extends android.support.v4.app.Fragment {
         }
         radioGroup.check(0);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

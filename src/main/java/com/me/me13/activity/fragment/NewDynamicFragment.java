@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
 
 import com.me.me13.R;
 import com.me.me13.UserSession;
@@ -75,9 +75,9 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
     protected void initViews() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity(), true));
+        refreshLayout.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(getActivity(), true));
         list = (RecyclerView) rootView.findViewById(R.id.h_list);
-        list.a(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -122,8 +122,8 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
 
             @Override
             public void doAfter() {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         }).load(type, p);
     }

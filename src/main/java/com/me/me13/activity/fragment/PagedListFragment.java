@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
 
 import com.me.me13.R;
 import com.me.me13.request.DataListener;
@@ -40,7 +40,7 @@ public abstract class PagedListFragment<M> extends BaseFragment implements BGAOn
     protected void initViews() {
         refreshLayout = (BGARefreshLayout) rootView.findViewById(R.id.h_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(getActivity(), true));
+        refreshLayout.setRefreshViewHolder(new BGAMoocStyleRefreshViewHolder(getActivity(), true));
         RecyclerView list = (RecyclerView) rootView.findViewById(R.id.h_list);
         adapter = createAdapter(list);
         adapter.setOnRVItemClickListener(this);
@@ -69,8 +69,8 @@ public abstract class PagedListFragment<M> extends BaseFragment implements BGAOn
 
             @Override
             public void doAfter() {
-                refreshLayout.b();
-                refreshLayout.d();
+                refreshLayout.endRefreshing();
+                refreshLayout.endLoadingMore();
             }
         });
     }

@@ -170,7 +170,7 @@ public class RoomVoiceChatFragment extends BaseFragment implements View.OnClickL
             shownNewest = newest;
             messageAdapter.setData(new ArrayList<GroupChatDo>(messages));
             if (newest != null) {
-                messageList.a(messages.size() - 1);
+                messageList.scrollToPosition(messages.size() - 1);
             }
         }
     }

@@ -17,7 +17,7 @@ import butterknife.Bind;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemClickListener;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGAMoocStyleRefreshViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.flyco.banner.banner.SimpleImageBanner;
@@ -139,9 +139,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         // 设置下拉刷新和上拉加载更多的风格,和回调
         recyclerview_refresh.setDelegate(this);
         // 设置下拉刷新和上拉加载更多的风格
-        a_2 refreshViewHolder = new a_2(mActivity, true);
-        refreshViewHolder.a(R.drawable.tab_1_n);
-        refreshViewHolder.b(R.color.theme_n);
+        BGAMoocStyleRefreshViewHolder refreshViewHolder = new BGAMoocStyleRefreshViewHolder(mActivity, true);
+        refreshViewHolder.setOriginalImage(R.drawable.tab_1_n);
+        refreshViewHolder.setUltimateColor(R.color.theme_n);
         recyclerview_refresh.setRefreshViewHolder(refreshViewHolder);
 
         mAdapter = new UserListAdapter(recyclerview_list, mActivity);
@@ -151,7 +151,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         recyclerview_list.setLayoutManager(new GridLayoutManager(mActivity, 2));
         com.luck.picture.lib.b.a decoration = new com.luck.picture.lib.b.a(2, 10, true);
         recyclerview_list.setHasFixedSize(true);
-        recyclerview_list.a(decoration);
+        recyclerview_list.addItemDecoration(decoration);
         // The header and footer wrapper is what gets attached, so the footer added in initData is
         // drawn after the users.
         recyclerview_list.setAdapter(mAdapter.getHeaderAndFooterAdapter());
@@ -195,7 +195,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
             banner = (SimpleImageBanner) bannerView.findViewById(R.id.sib_simple_usage);
             bannerView.setVisibility(View.GONE);
-            banner.a(images).b();
+            banner.setSource(images).startScroll();
 
             banner.setOnItemClickL(new BaseBanner.OnItemClickL() {
                 @Override
@@ -224,7 +224,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     public void stopRefresh() {
         if (recyclerview_refresh != null) {
-            recyclerview_refresh.a();
+            recyclerview_refresh.beginRefreshing();
         }
     }
 
@@ -252,8 +252,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
     public void endLoading() {
         // Ends both the refresh and the load more indicators and frees the guard for the next load
         // more.
-        recyclerview_refresh.b();
-        recyclerview_refresh.d();
+        recyclerview_refresh.endRefreshing();
+        recyclerview_refresh.endLoadingMore();
         isLoadingMore = false;
     }
 
@@ -347,6 +347,6 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         System.gc();
         mAdapter.clear();
         setType(type);
-        recyclerview_refresh.a();
+        recyclerview_refresh.beginRefreshing();
     }
 }

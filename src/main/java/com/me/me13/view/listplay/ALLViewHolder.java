@@ -170,7 +170,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
 
     private void resetVideo(){
         playState = 0;
-        videoView.b();
+        videoView.stop();
         videoPath = null;
         showVideoCover();
     }
@@ -473,7 +473,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
             videoView.setVideoPath(path);
             // start right away if the item already became active while the video was loading
             if (playState == 1)
-                videoView.a();
+                videoView.start();
         }
     }
 
@@ -486,7 +486,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
         playState = 1;
         if(videoPath !=null){
             videoView.setVideoPath(videoPath);
-            videoView.a();
+            videoView.start();
         }
     }
 
@@ -497,7 +497,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
     @Override
     public void b(View targetView, int position) {
         playState = 2;
-        videoView.b();
+        videoView.stop();
         showVideoCover();
     }
 

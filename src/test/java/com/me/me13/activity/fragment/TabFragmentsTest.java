@@ -95,10 +95,10 @@ public class TabFragmentsTest extends AppHarness {
         for (int i = 22; i <= 41; i++) store.register("138000002" + i, "1", "u" + i, 1);
         more.run(); // page 3 again: 1 user
         waitFor(() -> count.getAsInt() == 22);
-        list.recyclerview_refresh.a();
+        list.recyclerview_refresh.beginRefreshing();
         waitFor(() -> count.getAsInt() == 20);
         for (long id = me + 1; id <= me + 41; id++) store.update(id, "frozen", true);
-        list.recyclerview_refresh.a();
+        list.recyclerview_refresh.beginRefreshing();
         waitFor(() -> count.getAsInt() == 0);
         click(home.titleTv);
         assertTrue(home.mHomeFragment.isVisible() && !list.isVisible());
