@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +29,7 @@ import java.util.WeakHashMap;
 // Stand-in for Glide 3.x's request builder (one class for drawable, bitmap and file requests).
 // Options: b(int) placeholder, e(int) error, a() centerCrop, c() fitCenter, a(boolean) skipMemoryCache,
 // override(w, h) (Integer.MIN_VALUE = original size), diskCacheStrategy(..), a(BitmapTransformation),
-// h() asBitmap, as(File.class). into(ImageView) or into(g target). The model is fetched (downloaded into
+// h() asBitmap, as(File.class). into(ImageView) or into(SimpleTarget target). The model is fetched (downloaded into
 // the cache dir when remote) and decoded on a worker thread; the result is delivered on the main thread.
 // The placeholder shows first, the error drawable (else the placeholder) on failure.
 public class RequestBuilder {
@@ -124,12 +124,12 @@ public class RequestBuilder {
         start(view, null);
     }
 
-    public void into(g<?> target) {
+    public void into(SimpleTarget<?> target) {
         target.onLoadStarted();
         start(null, target);
     }
 
-    private void start(final ImageView view, final g<?> target) {
+    private void start(final ImageView view, final SimpleTarget<?> target) {
         final Object key = view != null ? view : target;
         current.put(key, this);
         final Glide glide = Glide.a(context);
@@ -158,7 +158,7 @@ public class RequestBuilder {
     }
 
     @SuppressWarnings("unchecked")
-    private void finish(Object key, ImageView view, g target, Object result, Exception failure) {
+    private void finish(Object key, ImageView view, SimpleTarget target, Object result, Exception failure) {
         if (current.get(key) != this) {
             return; // the view or target has been given a newer request
         }
@@ -172,7 +172,7 @@ public class RequestBuilder {
         } else if (view != null) {
             view.setImageBitmap((Bitmap) result);
         } else {
-            target.a(as == null ? new BitmapDrawable(context.getResources(), (Bitmap) result) : result, null);
+            target.onResourceReady(as == null ? new BitmapDrawable(context.getResources(), (Bitmap) result) : result, null);
         }
     }
 

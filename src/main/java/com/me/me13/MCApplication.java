@@ -826,9 +826,9 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 						// bitmap has loaded. A free-switch value of 1 suppresses it.
 						if (foreground) {
 							Glide.with(activity1).load(userModel.getFace()).h()
-									.into(new com.bumptech.glide.request.b.g<Bitmap>() {
+									.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 										@Override
-										public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+										public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 											freeSwitchState = PropertiesUtil.getInstance().getInt(PropertiesUtil.SpKey.CHAT_FREESWITCH, 1);
 											if (freeSwitchState != 1) {
 												showInviteDialog(activity1,userModel,resource);

@@ -98,7 +98,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
     }
 
     // opens the image picker; maxCount: most photos to pick (mode and extra: 0 at the only caller, unused)
-    public void selectPhotos(String title, int mode, int maxCount, int extra, com.luck.picture.lib.model.b.a callback) {
-        com.luck.picture.lib.model.b.a().openPhoto(this, title, maxCount, callback);
+    public void selectPhotos(String title, int mode, int maxCount, int extra, com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback callback) {
+        com.luck.picture.lib.model.PictureConfig.getInstance().openPhoto(this, title, maxCount, callback);
     }
 }

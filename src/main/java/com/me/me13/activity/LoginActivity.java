@@ -52,7 +52,7 @@ import com.me.me13.util.AdvertUtil;
 import com.me.me13.util.MCUtil;
 import com.me.me13.util.PropertiesUtil;
 import com.me.me13.util.StringUtil;
-import com.mob.tools.utils.j;
+import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         ButterKnife.bind(this);
 
         // Runs after bind so the content view exists. The 50 is passed through as it stands.
-        com.jaeger.library.a.a(this, 50);//沉浸式状态栏
+        com.jaeger.library.StatusBarUtil.setTranslucent(this, 50);//沉浸式状态栏
 
         initInputFields();
 
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 }
                 // Sends message code 1 to this activity's handleMessage, which shows the "user id
                 // found" toast.
-                j.a(1, this);
+                UIHandler.sendEmptyMessage(1, this);
                 userName = plat.getDb().getUserName();
                 userIcon = plat.getDb().getUserIcon();
                 // Runs on the UI thread because the login task is started from here as well as
@@ -630,7 +630,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         Log.e("shareSdk", "onError");
         if (action == Platform.ACTION_USER_INFOR) {
             // Codes 4 and 3 map to the error and cancel toasts in handleMessage.
-            j.a(4, this);
+            UIHandler.sendEmptyMessage(4, this);
         }
         t.printStackTrace();
     }
@@ -638,7 +638,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
     @Override
     public void onCancel(Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
-            j.a(3, this);
+            UIHandler.sendEmptyMessage(3, this);
         }
     }
 

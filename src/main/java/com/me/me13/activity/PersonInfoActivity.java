@@ -744,7 +744,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
     }
 
     private void previewPhotos(int selectPosition, List<LocalMedia> selectList) {
-        com.luck.picture.lib.model.b.a().a(this, selectPosition, selectList);
+        com.luck.picture.lib.model.PictureConfig.getInstance().externalPicturePreview(this, selectPosition, selectList);
     }
 
     /**
@@ -811,11 +811,11 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
 
 
     //===================================上传照片===========================================
-    private com.luck.picture.lib.model.b.a photoSelectCallback = new com.luck.picture.lib.model.b.a() {
+    private com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback photoSelectCallback = new com.luck.picture.lib.model.PictureConfig.OnSelectResultCallback() {
         // Only the first picked file's compressed path is uploaded. The selection is limited to
         // one in the selectPhotos call above.
         @Override
-        public void a(List<LocalMedia> pictures) {
+        public void onSelectSuccess(List<LocalMedia> pictures) {
             if (pictures != null) {
                 showLoading(PersonInfoActivity.this);
                 String filename = pictures.get(0).getCompressPath();

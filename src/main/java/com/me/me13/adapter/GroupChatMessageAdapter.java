@@ -13,7 +13,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.bumptech.glide.Glide;
-import com.luck.picture.lib.model.b;
+import com.luck.picture.lib.model.PictureConfig;
 import com.me.me13.R;
 import com.me.me13.TextFormatter;
 import com.me.me13.UserSession;
@@ -227,7 +227,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
                 LocalMedia media = new LocalMedia();
                 media.setPath(object.getImgUrl());
                 selectList.add(media);
-                b.a().a(activity, 0, selectList);
+                PictureConfig.getInstance().externalPicturePreview(activity, 0, selectList);
                 break;
         }
     }

@@ -141,11 +141,11 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
         }
         if (next != playing) {
             if (playing != null) {
-                playing.b(playing.itemView, 0);
+                playing.deactivate(playing.itemView, 0);
             }
             playing = next;
             if (next != null) {
-                next.a(next.itemView, position - 1);
+                next.setActive(next.itemView, position - 1);
             }
         }
     }

@@ -149,7 +149,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         mAdapter.setOnPlayClickListener(this);
         // Two-column grid; the decoration takes a span count of 2 and a spacing of 10 to match it.
         recyclerview_list.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        com.luck.picture.lib.b.a decoration = new com.luck.picture.lib.b.a(2, 10, true);
+        com.luck.picture.lib.decoration.GridSpacingItemDecoration decoration = new com.luck.picture.lib.decoration.GridSpacingItemDecoration(2, 10, true);
         recyclerview_list.setHasFixedSize(true);
         recyclerview_list.addItemDecoration(decoration);
         // The header and footer wrapper is what gets attached, so the footer added in initData is

@@ -1,7 +1,7 @@
 package com.me.me13.view.listplay;
 
 import android.media.MediaPlayer;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
@@ -57,7 +57,7 @@ import java.util.List;
  * The list row for one dynamic item. It shows text/picture, voice or video content, author
  * details, likes, and an optional advert, and plays video when the row is active in the list.
  */
-public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHolderCallback,com.waynell.videolist.visibility.b.a{
+public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewPropertyAnimatorListener,VideoHolderCallback,com.waynell.videolist.visibility.items.ListItem{
     @Bind(R.id.rl_pic_text)
     FrameLayout textPicRl;
     @Bind(R.id.rl_voice)
@@ -252,7 +252,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
                     // 下载视频到缓存目录
                     Glide.with(itemView.getContext())
                             .using(VideoUrlLoaderFactory.getLoader(), InputStream.class)//指定特殊加载方法
-                            .load(new com.bumptech.glide.load.b.d(data.getVideoUrl()))
+                            .load(new com.bumptech.glide.load.model.GlideUrl(data.getVideoUrl()))
                             .as(File.class)//设置转化
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE) // 只缓存原始视频
                             .into(videoUrlTarget);
@@ -482,7 +482,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
      * now; otherwise setVideoPath starts it once the path arrives.
      */
     @Override
-    public void a(View targetView, int position) {
+    public void setActive(View targetView, int position) {
         playState = 1;
         if(videoPath !=null){
             videoView.setVideoPath(videoPath);
@@ -495,14 +495,14 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
      * video.
      */
     @Override
-    public void b(View targetView, int position) {
+    public void deactivate(View targetView, int position) {
         playState = 2;
         videoView.stop();
         showVideoCover();
     }
 
     @Override
-    public void a(View targetView) {
+    public void onAnimationStart(View targetView) {
 
     }
 
@@ -510,12 +510,12 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ba,VideoHo
      * This callback hides the given view completely.
      */
     @Override
-    public void b(View targetView) {
+    public void onAnimationEnd(View targetView) {
         targetView.setVisibility(View.GONE);
     }
 
     @Override
-    public void c(View targetView) {
+    public void onAnimationCancel(View targetView) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.me.me13.view.listplay;
 
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 
 import java.io.FilterInputStream;
@@ -33,10 +33,10 @@ public class VideoUrlLoaderFactory {
         }
     }
 
-    public static ModelLoader<d, InputStream> getLoader() {
-        return new ModelLoader<d, InputStream>() {
+    public static ModelLoader<GlideUrl, InputStream> getLoader() {
+        return new ModelLoader<GlideUrl, InputStream>() {
             @Override
-            public InputStream load(d model) throws IOException {
+            public InputStream load(GlideUrl model) throws IOException {
                 final String url = model.toStringUrl();
                 Response response = client.newCall(new Request.Builder().url(url).build()).execute();
                 if (!response.isSuccessful()) {

@@ -2,14 +2,14 @@ package com.me.me13.view.listplay;
 
 import android.view.View;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import java.io.File;
 
 // Glide target for a row's video file: shows download progress, then gives the file to the controller.
-public class VideoUrlTarget extends g<File> implements VideoUrlLoaderFactory.ProgressListener {
+public class VideoUrlTarget extends SimpleTarget<File> implements VideoUrlLoaderFactory.ProgressListener {
     private final VideoPlaybackController controller;
     private final CircularProgressBar progressBar;
     private String url;
@@ -41,7 +41,7 @@ public class VideoUrlTarget extends g<File> implements VideoUrlLoaderFactory.Pro
     }
 
     @Override
-    public void a(File resource, c<? super File> animation) {
+    public void onResourceReady(File resource, GlideAnimation<? super File> animation) {
         progressBar.setVisibility(View.GONE);
         VideoUrlLoaderFactory.listen(url, null);
         controller.onResourceReady(resource);

@@ -1,10 +1,10 @@
-package com.bumptech.glide.load.b;
+package com.bumptech.glide.load.model;
 
-// Stand-in for Glide's GlideUrl (obfuscated load.b.d): an http(s) URL as a load model.
-public class d {
+// Stand-in for Glide's GlideUrl: an http(s) URL as a load model.
+public class GlideUrl {
     private final String url;
 
-    public d(String url) {
+    public GlideUrl(String url) {
         this.url = url;
     }
 

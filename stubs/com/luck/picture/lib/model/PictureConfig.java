@@ -25,25 +25,25 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for PictureSelector's config entry (obfuscated model.b): a() the instance.
-// a(context, position, medias): full-screen preview of the medias' paths (tap = next, back = close).
+// Stand-in for PictureSelector's config entry: getInstance() the instance.
+// externalPicturePreview(context, position, medias): full-screen preview of the medias' paths (tap = next, back = close).
 // openPhoto(activity, title, maxSelectNum, callback): the picker for BaseActivity.selectPhotos. It lists the
 // device's MediaStore images in a grid dialog; with maxSelectNum 1 a tap picks, otherwise taps toggle and OK
-// picks. callback.a(list) then runs on the main thread with one LocalMedia per picked image: getPath() the
+// picks. callback.onSelectSuccess(list) then runs on the main thread with one LocalMedia per picked image: getPath() the
 // original file, getCompressPath() a JPEG copy (longest side about 1280 px) in the cache dir. Cancel: no call.
-public class b {
+public class PictureConfig {
     /** the selection callback */
-    public interface a {
-        void a(List<LocalMedia> medias);
+    public interface OnSelectResultCallback {
+        void onSelectSuccess(List<LocalMedia> medias);
     }
 
-    private static final b instance = new b();
+    private static final PictureConfig instance = new PictureConfig();
 
-    public static b a() {
+    public static PictureConfig getInstance() {
         return instance;
     }
 
-    public void a(Context context, int position, final List<LocalMedia> medias) {
+    public void externalPicturePreview(Context context, int position, final List<LocalMedia> medias) {
         if (medias == null || medias.isEmpty()) {
             return;
         }
@@ -62,7 +62,7 @@ public class b {
         dialog.show();
     }
 
-    public void openPhoto(final Activity activity, String title, final int maxSelectNum, final a callback) {
+    public void openPhoto(final Activity activity, String title, final int maxSelectNum, final OnSelectResultCallback callback) {
         final List<String> paths = new ArrayList<>();
         Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
@@ -128,7 +128,7 @@ public class b {
         dialog.show();
     }
 
-    private void compress(final Activity activity, final List<String> paths, final a callback) {
+    private void compress(final Activity activity, final List<String> paths, final OnSelectResultCallback callback) {
         new Thread(() -> {
             final List<LocalMedia> medias = new ArrayList<>();
             for (String path : paths) {
@@ -158,7 +158,7 @@ public class b {
                 }
                 medias.add(media);
             }
-            activity.runOnUiThread(() -> callback.a(medias));
+            activity.runOnUiThread(() -> callback.onSelectSuccess(medias));
         }).start();
     }
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-// Stand-in for StatusBarUtil (obfuscated a): a(activity, alpha) lays the content under a translucent
+// Stand-in for StatusBarUtil: setTranslucent(activity, alpha) lays the content under a translucent
 // black status bar of that alpha (0 to 255).
-public class a {
-    public static void a(Activity activity, int statusBarAlpha) {
+public class StatusBarUtil {
+    public static void setTranslucent(Activity activity, int statusBarAlpha) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
