@@ -10,8 +10,8 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// Stand-in for Glide 3.x's entry class: with(Context) gives the request manager; a(Context) the loader
-// holding the memory cache, the disk cache dir and the worker threads (h() and a().a() clear its memory).
+// Stand-in for Glide 3.x's entry class: with(Context) gives the request manager; get(Context) the loader
+// holding the memory cache, the disk cache dir and the worker threads.
 public class Glide {
     private static Glide glide;
 
@@ -37,7 +37,7 @@ public class Glide {
         cacheDir.mkdirs();
     }
 
-    public static synchronized Glide a(Context context) {
+    public static synchronized Glide get(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (glide == null || glide.app != app) {
             glide = new Glide(app);
@@ -49,19 +49,16 @@ public class Glide {
         return new RequestManager(context);
     }
 
-    /** clearMemory */
-    public void h() {
+    public void clearMemory() {
         memory.evictAll();
     }
 
-    /** the bitmap pool */
-    public Pool a() {
+    public Pool getBitmapPool() {
         return pool;
     }
 
     public class Pool {
-        /** clearMemory */
-        public void a() {
+        public void clearMemory() {
             memory.evictAll();
         }
     }

@@ -27,9 +27,8 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 // Stand-in for Glide 3.x's request builder (one class for drawable, bitmap and file requests).
-// Options: b(int) placeholder, e(int) error, a() centerCrop, c() fitCenter, a(boolean) skipMemoryCache,
-// override(w, h) (Integer.MIN_VALUE = original size), diskCacheStrategy(..), a(BitmapTransformation),
-// h() asBitmap, as(File.class). into(ImageView) or into(SimpleTarget target). The model is fetched (downloaded into
+// Options: placeholder, error, centerCrop, fitCenter, skipMemoryCache, override(w, h) (Integer.MIN_VALUE =
+// original size), diskCacheStrategy, transform, asBitmap, as(File.class). into(ImageView) or into(SimpleTarget). The model is fetched (downloaded into
 // the cache dir when remote) and decoded on a worker thread; the result is delivered on the main thread.
 // The placeholder shows first, the error drawable (else the placeholder) on failure.
 public class RequestBuilder {
@@ -51,44 +50,37 @@ public class RequestBuilder {
         this.model = model;
     }
 
-    /** placeholder */
-    public RequestBuilder b(int resId) {
+    public RequestBuilder placeholder(int resId) {
         placeholder = resId;
         return this;
     }
 
-    /** error */
-    public RequestBuilder e(int resId) {
+    public RequestBuilder error(int resId) {
         error = resId;
         return this;
     }
 
-    /** centerCrop */
-    public RequestBuilder a() {
+    public RequestBuilder centerCrop() {
         scaleType = ImageView.ScaleType.CENTER_CROP;
         return this;
     }
 
-    /** fitCenter */
-    public RequestBuilder c() {
+    public RequestBuilder fitCenter() {
         scaleType = ImageView.ScaleType.FIT_CENTER;
         return this;
     }
 
-    /** skipMemoryCache */
-    public RequestBuilder a(boolean skip) {
+    public RequestBuilder skipMemoryCache(boolean skip) {
         skipMemory = skip;
         return this;
     }
 
-    /** transform */
-    public RequestBuilder a(BitmapTransformation transformation) {
+    public RequestBuilder transform(BitmapTransformation transformation) {
         this.transformation = transformation;
         return this;
     }
 
-    /** asBitmap */
-    public RequestBuilder h() {
+    public RequestBuilder asBitmap() {
         as = Bitmap.class;
         return this;
     }
@@ -132,7 +124,7 @@ public class RequestBuilder {
     private void start(final ImageView view, final SimpleTarget<?> target) {
         final Object key = view != null ? view : target;
         current.put(key, this);
-        final Glide glide = Glide.a(context);
+        final Glide glide = Glide.get(context);
         final String cacheKey = model + "|" + (transformation != null ? transformation.getId() : "") + "|" + width + "x" + height;
         Bitmap cached = skipMemory || as == File.class ? null : glide.memory.get(cacheKey);
         if (cached != null) {

@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 
 // Stand-in for Glide 3.x's RequestManager: load(model) with a String (http(s) URL, file path, file:// or
 // content:// URI), a File, a resource id (Integer) or a GlideUrl; using(loader, InputStream.class) makes the
-// next load read its stream from the loader; b()/c() pause and resume the requests of its context.
+// next load read its stream from the loader; pauseRequests()/resumeRequests() act on the requests of its context.
 public class RequestManager {
     // the requests held back while a context's requests are paused
     private static final Map<Context, List<Runnable>> paused = new WeakHashMap<>();
@@ -34,22 +34,20 @@ public class RequestManager {
         return manager;
     }
 
-    /** pauseRequests */
-    public void b() {
+    public void pauseRequests() {
         synchronized (paused) {
             if (!paused.containsKey(context)) paused.put(context, new ArrayList<Runnable>());
         }
     }
 
-    /** resumeRequests */
-    public void c() {
+    public void resumeRequests() {
         List<Runnable> waiting;
         synchronized (paused) {
             waiting = paused.remove(context);
         }
         if (waiting != null) {
             for (Runnable r : waiting) {
-                Glide.a(context).workers.execute(r);
+                Glide.get(context).workers.execute(r);
             }
         }
     }
@@ -62,6 +60,6 @@ public class RequestManager {
                 return;
             }
         }
-        Glide.a(context).workers.execute(job);
+        Glide.get(context).workers.execute(job);
     }
 }

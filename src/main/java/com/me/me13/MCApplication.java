@@ -349,7 +349,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 	 * Requires UserSession.currentRoom, its user and its group to be non-null.
 	 */
 	private void refreshSuspensionView() {
-		Glide.with(this).load(UserSession.currentRoom.getUser().getFace()).a(true).e(R.drawable.ic_gf_default_photo)
+		Glide.with(this).load(UserSession.currentRoom.getUser().getFace()).skipMemoryCache(true).error(R.drawable.ic_gf_default_photo)
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE).into(roomImageView);
 		roomNameView.setText(UserSession.currentRoom.getGroup().getName());
 		groupIdView.setText(getString(R.string.Id, UserSession.currentRoom.getGroup().getGroupId()));
@@ -825,7 +825,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 						// The invite dialog is shown only in the foreground and once the avatar
 						// bitmap has loaded. A free-switch value of 1 suppresses it.
 						if (foreground) {
-							Glide.with(activity1).load(userModel.getFace()).h()
+							Glide.with(activity1).load(userModel.getFace()).asBitmap()
 									.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 										@Override
 										public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {

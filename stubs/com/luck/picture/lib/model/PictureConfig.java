@@ -50,12 +50,12 @@ public class PictureConfig {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final ImageView view = new ImageView(context);
         final int[] index = {Math.max(0, Math.min(position, medias.size() - 1))};
-        Glide.with(context).load(medias.get(index[0]).getPath()).c().into(view);
+        Glide.with(context).load(medias.get(index[0]).getPath()).fitCenter().into(view);
         view.setOnClickListener(v -> {
             if (++index[0] >= medias.size()) {
                 dialog.dismiss();
             } else {
-                Glide.with(v.getContext()).load(medias.get(index[0]).getPath()).c().into(view);
+                Glide.with(v.getContext()).load(medias.get(index[0]).getPath()).fitCenter().into(view);
             }
         });
         dialog.setContentView(view);
@@ -95,7 +95,7 @@ public class PictureConfig {
                 ImageView image = convertView != null ? (ImageView) convertView : new ImageView(activity);
                 image.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 image.setAlpha(picked.contains(paths.get(position)) ? 0.5f : 1f);
-                Glide.with(activity).load(paths.get(position)).a().override(size, size).into(image);
+                Glide.with(activity).load(paths.get(position)).centerCrop().override(size, size).into(image);
                 return image;
             }
         });

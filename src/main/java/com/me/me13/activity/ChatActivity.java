@@ -578,7 +578,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         atBottom = false;
                         if (resumeGlide) {
-                            com.bumptech.glide.Glide.with(ChatActivity.this).b();
+                            com.bumptech.glide.Glide.with(ChatActivity.this).pauseRequests();
                             resumeGlide = false;
                         }
                         // Dragging the list closes the emoji panel, the more panel and the
@@ -594,14 +594,14 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
                         // Image loading resumes only when scrolling stops, so images are not
                         // decoded during flings.
-                        com.bumptech.glide.Glide.with(ChatActivity.this).c();
+                        com.bumptech.glide.Glide.with(ChatActivity.this).resumeRequests();
                         resumeGlide = true;
 
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         atBottom = false;
                         if (resumeGlide) {
-                            com.bumptech.glide.Glide.with(ChatActivity.this).b();
+                            com.bumptech.glide.Glide.with(ChatActivity.this).pauseRequests();
                             resumeGlide = false;
                         }
                         break;

@@ -1013,7 +1013,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
                     voiceText.setVisibility(View.GONE);
 
                     if (dynamicModel.getViewUrl() != null) {
-                        com.bumptech.glide.Glide.with(activity).load(dynamicModel.getViewUrl()).a().into(photoView);
+                        com.bumptech.glide.Glide.with(activity).load(dynamicModel.getViewUrl()).centerCrop().into(photoView);
                     } else {
                         photoView.setImageResource(R.drawable.default_dynamic);
                     }

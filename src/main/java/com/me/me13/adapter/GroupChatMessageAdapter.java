@@ -168,7 +168,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
             GroupChatImageDo body = JsonUtil.Json2T(model.getBody().toString(), GroupChatImageDo.class);
             if (body != null) {
                 String imgUrl = body.getImgUrl();
-                Glide.with(activity).load(imgUrl).c().a(new GlideRoundTransform(activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).e(R.drawable.ic_gf_default_photo).into(chat_image_show);
+                Glide.with(activity).load(imgUrl).fitCenter().transform(new GlideRoundTransform(activity)).override(Integer.MIN_VALUE, Integer.MIN_VALUE).error(R.drawable.ic_gf_default_photo).into(chat_image_show);
                 // The body is stored on the view so the shared click handler can find the URL to
                 // preview.
                 chat_image_show.setTag(R.id.image_tag, body);

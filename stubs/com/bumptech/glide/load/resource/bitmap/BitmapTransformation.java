@@ -3,7 +3,7 @@ package com.bumptech.glide.load.resource.bitmap;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-// Stand-in for Glide's bitmap transformation base (passed to the request builder's a(...)).
+// Stand-in for Glide's bitmap transformation base (passed to the request builder's transform(...)).
 // Subclasses (GlideCircleTransform, GlideRoundTransform): call super(context) and implement
 // transform(source, outWidth, outHeight), returning the shaped bitmap (it runs on a worker thread);
 // outWidth/outHeight are the override size, else the view's size, else the source's. getId() keys

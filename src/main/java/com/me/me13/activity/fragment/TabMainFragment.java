@@ -1,6 +1,5 @@
 package com.me.me13.activity.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.GridLayoutManager;
@@ -342,8 +341,8 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         if (playingView != null) {
             playingView.setBackgroundResource(R.drawable.item_home_play);
         }
-        Glide.a((Context) getActivity()).h();
-        Glide.a((Context) getActivity()).a().a();
+        Glide.get(getActivity()).clearMemory();
+        Glide.get(getActivity()).getBitmapPool().clearMemory();
         System.gc();
         mAdapter.clear();
         setType(type);

@@ -26,7 +26,7 @@ public class GlideImageUtil {
     public static void setPhotoResourceId(Context context, BitmapTransformation transform, int resId, ImageView view) {
         RequestBuilder b = Glide.with(context != null ? context : view.getContext()).load(resId);
         if (transform != null) {
-            b.a(transform);
+            b.transform(transform);
         }
         b.into(view);
     }
@@ -41,12 +41,12 @@ public class GlideImageUtil {
             setPhotoResourceId(context, transform, defRes, view);
             return;
         }
-        RequestBuilder b = Glide.with(context != null ? context : view.getContext()).load(url).b(defRes).e(defRes);
+        RequestBuilder b = Glide.with(context != null ? context : view.getContext()).load(url).placeholder(defRes).error(defRes);
         if (transform != null) {
-            b.a(transform);
+            b.transform(transform);
         }
         if (crop) {
-            b.a();
+            b.centerCrop();
         }
         if (width > 0 && height > 0) {
             b.override(width, height);

@@ -240,7 +240,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                 // 4, so neighbouring rows get different colours.
                 if(data.getViewUrl() !=null){
                     //直接显示图片
-                    Glide.with(itemView.getContext()).load(data.getViewUrl()).b(colorBackgrounds[position%4]).override(360, 360).a(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(videoCover);
+                    Glide.with(itemView.getContext()).load(data.getViewUrl()).placeholder(colorBackgrounds[position%4]).override(360, 360).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(videoCover);
                 }else{
                     //显示缺省背景
                     videoCover.setImageResource(colorBackgrounds[ position % 4 ]);
@@ -276,7 +276,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                     tvContent.setText("");
                 }
                 if(data.getImageList() !=null && data.getImageList().size()>0){
-                    Glide.with(itemView.getContext()).load((String) data.getImageList().get(0)).a().b(colorBackgrounds[position%4]).e(colorBackgrounds[position%4]).a(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picImg);
+                    Glide.with(itemView.getContext()).load((String) data.getImageList().get(0)).centerCrop().placeholder(colorBackgrounds[position%4]).error(colorBackgrounds[position%4]).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picImg);
                 }
 
             }
@@ -297,7 +297,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                 if(user.getVipModel() !=null){
                     if(user.getVipModel().getVip() ==1){
                         img_vip_icon.setVisibility(View.VISIBLE);
-                        Glide.with(itemView.getContext()).load(user.getVipModel().getIcon()).a(true).diskCacheStrategy(DiskCacheStrategy.RESULT).override(18, 18).into(img_vip_icon);
+                        Glide.with(itemView.getContext()).load(user.getVipModel().getIcon()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).override(18, 18).into(img_vip_icon);
                     }else{
                         img_vip_icon.setVisibility(View.GONE);
                     }
