@@ -930,7 +930,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         // Requires loaded history; with none yet the refresh header just ends.
         if (messageAdapter.getItemCount() > 0 && conversation != null) {
             // Fetches 20 messages older than the current top item; getItem(0) is the oldest shown.
-            conversation.getLocalMessage(20, (TIMMessage) messageAdapter.getItem(0), new TIMValueCallBack() {
+            conversation.getLocalMessage(20, messageAdapter.getItem(0), new TIMValueCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     showToast("获取消息失败:" + i + "---" + s);

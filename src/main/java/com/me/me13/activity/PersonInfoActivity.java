@@ -991,7 +991,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
 
                     if (dynamicModel.getImageList() != null && dynamicModel.getImageList().size() > 0) {
                         // Uses the last image of the list as the thumbnail.
-                        GlideImageUtil.setPhotoFast(activity,GlideRoundTransform.getInstance(activity), (String) dynamicModel.getImageList().get(dynamicModel.getImageList().size() - 1), photoView, R.drawable.ic_gf_default_photo);
+                        GlideImageUtil.setPhotoFast(activity,GlideRoundTransform.getInstance(activity), dynamicModel.getImageList().get(dynamicModel.getImageList().size() - 1), photoView, R.drawable.ic_gf_default_photo);
                     } else {
                         photoView.setImageResource(R.drawable.default_dynamic);
                     }

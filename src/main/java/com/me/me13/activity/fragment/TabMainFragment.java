@@ -281,7 +281,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-        UserModel userModels = (UserModel) mAdapter.getData().get(position);
+        UserModel userModels = mAdapter.getData().get(position);
         if (userModels != null) {
             PersonInfoActivity.start(mActivity, userModels.getUserId());
         }
@@ -323,9 +323,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
             playingView = img;
             playingView.setBackgroundResource(R.drawable.item_home_stop);
             // A row with no sound record still gets the stop icon but starts no playback.
-            if (((UserModel) mAdapter.getItem(position)).getSoundRecord() != null) {
+            if (mAdapter.getItem(position).getSoundRecord() != null) {
                 this.playingPosition = position;
-                musicPlayer.playUrl(((UserModel) mAdapter.getItem(position)).getSoundRecord());
+                musicPlayer.playUrl(mAdapter.getItem(position).getSoundRecord());
             }
         }
     }

@@ -276,7 +276,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                     tvContent.setText("");
                 }
                 if(data.getImageList() !=null && data.getImageList().size()>0){
-                    Glide.with(itemView.getContext()).load((String) data.getImageList().get(0)).centerCrop().placeholder(colorBackgrounds[position%4]).error(colorBackgrounds[position%4]).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picImg);
+                    Glide.with(itemView.getContext()).load(data.getImageList().get(0)).centerCrop().placeholder(colorBackgrounds[position%4]).error(colorBackgrounds[position%4]).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESULT).into(picImg);
                 }
 
             }
@@ -405,7 +405,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                 if(dynamic.getImageList() !=null && dynamic.getImageList().size() >0){
                     ArrayList<UserPhotoDo> userPhotoDos = new ArrayList<>();
                     UserPhotoDo userPhotoDo = new UserPhotoDo();
-                    userPhotoDo.setImgUrl((String) dynamic.getImageList().get(0));
+                    userPhotoDo.setImgUrl(dynamic.getImageList().get(0));
                     userPhotoDos.add(userPhotoDo);
                     PhotoFlowActivity.start(activity,userPhotoDos,0,false);
                 }else{
