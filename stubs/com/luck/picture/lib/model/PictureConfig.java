@@ -112,7 +112,7 @@ public class PictureConfig {
         });
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         if (maxSelectNum > 1) {
             Button ok = new Button(activity);
             ok.setText(android.R.string.ok);
@@ -124,7 +124,7 @@ public class PictureConfig {
             });
             layout.addView(ok);
         }
-        dialog.setContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.show();
     }
 

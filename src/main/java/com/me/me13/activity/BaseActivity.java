@@ -18,7 +18,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
     public static int screenWidth;
     public static int screenHeight;
     // side of the square media boxes in lists
-    public static int p;
+    public static int mediaBoxSize;
 
     private ProgressDialog loading;
 
@@ -29,7 +29,7 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        p = screenWidth / 3;
+        mediaBoxSize = screenWidth / 3;
     }
 
     @Override

@@ -182,13 +182,13 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
         this.activity = activity;
         this.voicePlayer =voicePlayer;
         this.adverts=adverts;
-        // Both the text/picture and video containers are sized to BaseActivity.p on every bind, so
+        // Both the text/picture and video containers are sized to BaseActivity.mediaBoxSize on every bind, so
         // recycled rows keep the same height.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textPicRl.getLayoutParams();
-        params.height= BaseActivity.p;
+        params.height= BaseActivity.mediaBoxSize;
         textPicRl.setLayoutParams(params);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) videoRl.getLayoutParams();
-        params1.height= BaseActivity.p;
+        params1.height= BaseActivity.mediaBoxSize;
         videoRl.setLayoutParams(params1);
         if (data != null) {
 
