@@ -173,7 +173,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 		eventFilter.addAction("com.langu.aiai.REENTER_ROOM");
 		eventFilter.addAction("com.langu.aiai.JOINGROUP_SUCCESS");
 		eventFilter.addAction("com.langu.aiai.FREEZE");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(eventReceiver, eventFilter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(eventReceiver, eventFilter, getPackageName() + ".permission.EVENT", null);
@@ -235,7 +235,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			layoutParams.x = (int) (BaseActivity.screenWidth * 0.8);
 			layoutParams.y = (int) (BaseActivity.screenHeight * 0.8);
 			// API 19 以下改用系统提示窗类型
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			}
 			// The old view is removed before a new one is inflated. This keeps the window manager
@@ -385,7 +385,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 
 	GroupChat roomChat;
 	GroupChat broadcastChat;
-	String pendingRoomCode;
+	String pendingRoomPassword;
 	StringBuilder tagIdBuilder;
 	String selectedTagIds;
 
@@ -405,22 +405,22 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 							Log.d("TAG", "后台接受---------------- notice");
 							try {
 								JSONObject jsonObject = new JSONObject(groupChatDo.getBody().toString());
-								String testdata = jsonObject.optString("text");
+								String noticeText = jsonObject.optString("text");
 								Log.d("TAG", "通知==========" + groupChatDo.getBody().toString());
 								// The notice text is stored before the foreground check, so
 								// MainActivity can show it later even if it arrives in the
 								// background.
-								MainActivity.sPendingText = testdata;//临时存储通知信息
+								MainActivity.sPendingText = noticeText;//临时存储通知信息
 								Activity activity = AppStatusTracker.getInstance().getOnResumActivity();
 								boolean isForeground = AppStatusTracker.getInstance().isForground();
 								if (isForeground) {
 									if (activity instanceof MainActivity) {
 										Log.d("TAG", "============进入设置跑马灯");
-										((MainActivity) activity).homeFragment.showNotice(testdata);
-										((MainActivity) activity).squareFragment.noticeView.setNotice(testdata);
+										((MainActivity) activity).homeFragment.showNotice(noticeText);
+										((MainActivity) activity).squareFragment.noticeView.setNotice(noticeText);
 									}
 									if (activity instanceof MatchingActivity) {
-										((MatchingActivity) activity).showNotice(testdata);
+										((MatchingActivity) activity).showNotice(noticeText);
 									}
 
 								} else {
@@ -531,7 +531,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 
 	public void setPendingRoom(int roomId, String roomPassword) {
 		pendingRoomId = roomId;
-		pendingRoomCode = roomPassword;
+		pendingRoomPassword = roomPassword;
 	}
 
 	BroadcastReceiver eventReceiver = new BroadcastReceiver() {
@@ -571,7 +571,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			if (action.equals("com.langu.aiai.QUITE_ROOM_SUCCES")) {
 				// A pending room id of 0 means there is no room to move on to.
 				if (NumericUtil.isNotNullOr0(pendingRoomId)) {
-					enterRoom(currentActivity, pendingRoomId, pendingRoomCode);
+					enterRoom(currentActivity, pendingRoomId, pendingRoomPassword);
 					pendingRoomId = 0;
 				}
 			}
@@ -775,9 +775,9 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 					if (UserSession.currentRoom != null) {
 						try {
 							JSONObject jsonObject = new JSONObject(groupChatDo.getBody().toString());
-							String testdata = jsonObject.optString("text");
+							String closeText = jsonObject.optString("text");
 							Log.d("TAG", "退房文案==========" + groupChatDo.getBody().toString());
-							Toast.makeText(MCApplication.this,testdata,Toast.LENGTH_SHORT).show();
+							Toast.makeText(MCApplication.this,closeText,Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -817,8 +817,8 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 					Log.d("TAG", "后台接受----------------通话邀请");
 					try {
 						JSONObject jsonObject = new JSONObject(groupChatDo.getBody().toString());
-						String jsonObject1 = jsonObject.getJSONObject("userModel").toString();
-						final UserModel userModel = JsonUtil.Json2T(jsonObject1, UserModel.class);
+						String userJson = jsonObject.getJSONObject("userModel").toString();
+						final UserModel userModel = JsonUtil.Json2T(userJson, UserModel.class);
 						Log.d("TAG", "userModel.getUserid==" + userModel.getNick() + userModel.getUserId() + userModel.getSoundRecord());
 						final Activity activity1 = AppStatusTracker.getInstance().getOnResumActivity();
 						final boolean foreground = AppStatusTracker.getInstance().isForground();
@@ -853,12 +853,12 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 					try {
 						JSONObject jsonObject = new JSONObject(groupChatDo.getBody().toString());
 						Log.d("TAG", "已读报告==========" + groupChatDo.getBody().toString());
-						long testdata = jsonObject.getLong("text");
+						long readTime = jsonObject.getLong("text");
 						Activity activity = AppStatusTracker.getInstance().getOnResumActivity();
 						boolean isForeground = AppStatusTracker.getInstance().isForground();
 						if (isForeground) {
 							if (activity instanceof ChatActivity) {
-								((ChatActivity) activity).refreshPeer(testdata);
+								((ChatActivity) activity).refreshPeer(readTime);
 							}
 						} else {
 							Log.d("TAG", "App在后台");
@@ -879,10 +879,10 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 							Log.d("TAG","评价对象==========" + groupChatDo.getBody().toString());
 
 							try {
-								JSONObject jsonObject2 = new JSONObject(groupChatDo.getBody().toString());
-								String masterId = jsonObject2.getString("masterId");
-								JSONArray jsonObject3 = jsonObject2.getJSONArray("featureTagDOS");
-								List<FeatureTagDO> featureTags = JsonUtil.Json2List(jsonObject3.toString(),FeatureTagDO.class);
+								JSONObject body = new JSONObject(groupChatDo.getBody().toString());
+								String masterId = body.getString("masterId");
+								JSONArray featureTagsJson = body.getJSONArray("featureTagDOS");
+								List<FeatureTagDO> featureTags = JsonUtil.Json2List(featureTagsJson.toString(),FeatureTagDO.class);
 								Activity activity1 = AppStatusTracker.getInstance().getOnResumActivity();
 								boolean foreground = AppStatusTracker.getInstance().isForground();
 								if (foreground) {
@@ -921,15 +921,15 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			window.setGravity(Gravity.CENTER);
 			window.setAttributes(lp);
 			window.setContentView(R.layout.dialog_invite_speak);
-			RelativeLayout llContainer = (RelativeLayout) dialog.findViewById(R.id.rl_dialog);//点击弹窗空白的地方
-			llContainer.setOnClickListener(new View.OnClickListener() {
+			RelativeLayout dialogRoot = (RelativeLayout) dialog.findViewById(R.id.rl_dialog);//点击弹窗空白的地方
+			dialogRoot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
-			ImageView tvAccountent = (ImageView) window.findViewById(R.id.rectangleimg_head);
-			tvAccountent.setOnClickListener(new View.OnClickListener() {
+			ImageView headView = (ImageView) window.findViewById(R.id.rectangleimg_head);
+			headView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					if (musicPlayer != null) {
@@ -966,7 +966,7 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			TextView text_personal_vip = (TextView) window.findViewById(R.id.text_personal_vip);
 
 			GlideImageUtil.setPhotoFast((BaseActivity) activity, GlideCircleTransform.getInstance(activity),//
-					userModel.getFace(), tvAccountent, //
+					userModel.getFace(), headView, //
 					R.drawable.ic_gf_default_photo);
 			// Assumes the invited user's VIP model is non-null.
 			if (userModel.getVipModel().getVip() == 1) {
@@ -974,10 +974,10 @@ public class MCApplication extends MultiDexApplication implements GroupChatListe
 			} else {
 				text_personal_vip.setVisibility(View.GONE);
 			}
-			TextView tvActivation = (TextView) window.findViewById(R.id.tv_price_talk);
-			tvActivation.setText(userModel.getFee() + "金币/分钟");
-			final TextView tvCommit = (TextView) window.findViewById(R.id.tv_invite_content);
-			tvCommit.setText(userModel.getNick() + "对你很有兴趣哦,是否向对方发出电话约会申请?");
+			TextView priceView = (TextView) window.findViewById(R.id.tv_price_talk);
+			priceView.setText(userModel.getFee() + "金币/分钟");
+			final TextView inviteText = (TextView) window.findViewById(R.id.tv_invite_content);
+			inviteText.setText(userModel.getNick() + "对你很有兴趣哦,是否向对方发出电话约会申请?");
 			final TextView tvOk = (TextView) window.findViewById(R.id.tv_ok_invite);
 			tvOk.setOnClickListener(new View.OnClickListener() {
 				@Override
