@@ -66,7 +66,7 @@ public abstract class AppHarness {
             PropertiesUtil.getInstance().setInt(key, 1);
         }
         MainActivity.sPendingText = "";
-        MainActivity.sPendingTab = 0;
+        MainActivity.sSayHiState = 0;
         store = ApiServer.store();
     }
 

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     // latest broadcast notice, "" when none
     public static String sPendingText = "";
     // 0 none, 1 a say-hi conversation was seen, 2 the say-hi dialog was shown
-    public static int sPendingTab;
+    public static int sSayHiState;
 
     public TabHomeFragment homeFragment;
     public TabSquareFragment squareFragment;

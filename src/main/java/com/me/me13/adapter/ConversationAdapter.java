@@ -170,12 +170,12 @@ public class ConversationAdapter extends BGAAdapterViewAdapter<TIMConversation> 
                                     Log.d("TAG", "TEXT=1 chat.getBody=============" + chat.getBody().toString());
                                     ChatTextDo chatText = JsonUtil.Json2T(chat.getBody().toString(), ChatTextDo.class);
                                     if (chatText != null) {
-                                        contentText.setText(SmileUtils.getSmiledText(activity, (chatText.getText())));
+                                        contentText.setText(SmileUtils.getSmiledText(activity, chatText.getText()));
                                     }
                                     break;
                                 case SAY_HI:
-                                    if(MainActivity.sPendingTab==0) {
-                                        MainActivity.sPendingTab = 1;
+                                    if(MainActivity.sSayHiState==0) {
+                                        MainActivity.sSayHiState = 1;
                                     }
                                     contentText.setText("");
                                     break;

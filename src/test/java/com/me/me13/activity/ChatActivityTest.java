@@ -322,7 +322,7 @@ public class ChatActivityTest extends AppHarness {
 
     @Test
     public void sayHiDialogOnceAndItsLinkOpensSettings() {
-        MainActivity.sPendingTab = 1;
+        MainActivity.sSayHiState = 1;
         ChatActivity a = chat(2);
         Dialog d = ShadowDialog.getLatestDialog();
         TextView link = (TextView) d.findViewById(R.id.tv_setting_sayhai);
@@ -332,7 +332,7 @@ public class ChatActivityTest extends AppHarness {
         span.onClick(link);
         assertStarted(SettingActivity.class, nextStarted(a));
         assertFalse(d.isShowing());
-        MainActivity.sPendingTab = 1;
+        MainActivity.sSayHiState = 1;
         open(peer);
         assertSame(d, ShadowDialog.getLatestDialog());
     }
