@@ -489,18 +489,18 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 userInfoTask.execute(peerId);
 
                 // The greeting dialog is for users whose sex is not 1, only when
-                // MainActivity.sPendingTab is 1, and only once, recorded in "config".
+                // MainActivity.sSayHiState is 1, and only once, recorded in "config".
                 if (UserSession.getUser().getSex() != 1) {
-                    if (MainActivity.sPendingTab == 1) {
+                    if (MainActivity.sSayHiState == 1) {
                         boolean isonce = preferences.getString("onceEnterHi", "").equals("onceEnterHi");
                         if (!isonce) {
                             showSayHiDialog();
                             SharedPreferences.Editor edit = preferences.edit();
                             edit.putString("onceEnterHi", "onceEnterHi");
                             edit.commit();
-                            // Moving sPendingTab off 1 also stops the dialog from reopening in
+                            // Moving sSayHiState off 1 also stops the dialog from reopening in
                             // later chats during this run.
-                            MainActivity.sPendingTab = 2;
+                            MainActivity.sSayHiState = 2;
                         }
                     }
                 }
@@ -742,7 +742,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
                 // Throws NumberFormatException if the history id is not numeric.
                 messageAdapter.setPeerId(Long.parseLong(id));
                 messageAdapter.setData(messages);
-                // a(...) scrolls to the last index, showing the newest message.
+                // Scrolls to the last index, showing the newest message.
                 recyclerview_list.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
         });
@@ -844,7 +844,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
             public void onClick(View v) {
                 PayWay payWay = PayWay.ALI_PAY;
                 // Pays the selected package with Alipay; selectedRecharge is null unless
-                // setRechargeList ran first; 10 is passed as given.
+                // setRechargeList ran first; 10 is the order's source.
                 new PayTask(ChatActivity.this).execute(payWay, selectedRecharge.getId(), 10);
             }
         });
@@ -982,7 +982,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
 
         emojiPagerAdapter = new EmojiPagerAdapter(getSupportFragmentManager(), fragments);
         vp_emjoyPackage.setAdapter(emojiPagerAdapter);
-        // a(...) is used as it stands; the listener recolors tabs when the page changes.
+        // The listener recolors tabs when the page changes.
         vp_emjoyPackage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1249,9 +1249,9 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         TextView tv_know_sayhai = (TextView) window.findViewById(R.id.tv_known_sayhai);
         // The link covers the four characters two after the first "在", i.e. the settings path
         // text.
-        String style = "系统自动搭讪默认开启，可在 我-设置 里关闭此机制";
-        SpannableStringBuilder builder = new SpannableStringBuilder(style);
-        int indexFirst = style.indexOf("在");
+        String message = "系统自动搭讪默认开启，可在 我-设置 里关闭此机制";
+        SpannableStringBuilder builder = new SpannableStringBuilder(message);
+        int indexFirst = message.indexOf("在");
         tv_setting_sayhai.setMovementMethod(LinkMovementMethod.getInstance());
         SettingLinkSpan span = new SettingLinkSpan();
         // Exclusive on both ends, so text typed next to the link does not extend it.
@@ -1325,7 +1325,7 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
             cursor.moveToFirst();
             imagePath = cursor.getString(columnIndex);
             try {
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             } catch (Exception e) {
@@ -1443,21 +1443,21 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         opts.inJustDecodeBounds = false;
         int w = opts.outWidth;
         int h = opts.outHeight;
-        float hh = 800f;
-        float ww = 480f;
-        int be = 1;
+        float maxHeight = 800f;
+        float maxWidth = 480f;
+        int sampleSize = 1;
         // Sample size from the longer side against 480x800; e.g. 3000x2000 gives 3000/480 = 6, so
         // 500x333. A square image goes by its width.
-        if (w >= h && w > ww) {
-            be = (int) (opts.outWidth / ww);
-        } else if (w < h && h > hh) {
-            be = (int) (opts.outHeight / hh);
+        if (w >= h && w > maxWidth) {
+            sampleSize = (int) (opts.outWidth / maxWidth);
+        } else if (w < h && h > maxHeight) {
+            sampleSize = (int) (opts.outHeight / maxHeight);
         }
         // Integer division can give 0 for sizes just above the limits' scale; at least 1 keeps the
         // full size.
-        if (be <= 0)
-            be = 1;
-        opts.inSampleSize = be;
+        if (sampleSize <= 0)
+            sampleSize = 1;
+        opts.inSampleSize = sampleSize;
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
@@ -1468,12 +1468,12 @@ public class ChatActivity extends BaseActivity implements BGAOnRVItemClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         byte[] b;
-        int options = 80;
+        int quality = 80;
         // Quality drops by 10 from 80 while the result exceeds 100 KB, down to 0 at the lowest.
-        while (baos.toByteArray().length / 1024 > 100 && options > 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && quality > 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();
-            options -= 10;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         try (FileOutputStream fos = new FileOutputStream(file)) {
             b = baos.toByteArray();

@@ -47,7 +47,6 @@ import com.me.me13.task.SendCodeTask;
 import com.me.me13.UserSession;
 import com.me.me13.dao.UserDao;
 import com.me.me13.model.AdvertsModel;
-import com.me.me13.model.UserModel;
 import com.me.me13.util.AdvertUtil;
 import com.me.me13.util.MCUtil;
 import com.me.me13.util.PropertiesUtil;
@@ -134,7 +133,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);       // 透明状态栏
         ButterKnife.bind(this);
 
-        // Runs after bind so the content view exists. The 50 is passed through as it stands.
+        // Runs after bind so the content view exists; 50 is the status bar alpha.
         com.jaeger.library.StatusBarUtil.setTranslucent(this, 50);//沉浸式状态栏
 
         initInputFields();
@@ -142,7 +141,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         // A caller that asks to close everything also logs the user out. It clears the in-memory
         // session and the stored user before finishing the other activities.
         if(getIntent().getBooleanExtra("isCloseAll", false)){
-            UserSession.setUser((UserModel) null);
+            UserSession.setUser(null);
             UserDao.getInstance(this).clear();
             closeOtherActivities(this);
         }
@@ -549,10 +548,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         if(plat.isValid()){
             String userId = plat.getDb().getUserId();
             if (!TextUtils.isEmpty(userId)) {
-                String userTModel = plat.getName();
-                if (userTModel.equals("QQ")) {
+                String platformName = plat.getName();
+                if (platformName.equals("QQ")) {
                     qqId = userId;
-                } else if (userTModel.equals("Wechat")) {
+                } else if (platformName.equals("Wechat")) {
                     wechatId = userId;
                 }
                 // Sends message code 1 to this activity's handleMessage, which shows the "user id
@@ -601,14 +600,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
         if (action == Platform.ACTION_USER_INFOR) {
             PlatformDb platDB = platform.getDb();
             String uid = platDB.getUserId();
-            String userTModel = platform.getName();
-            if (userTModel.equals("QQ")) {
+            String platformName = platform.getName();
+            if (platformName.equals("QQ")) {
                 qqId = uid;
                 // For QQ the icon is taken from the "figureurl_qq_2" field of the response. If
                 // that key is missing, toString throws.
                 Object photoObj = res.get("figureurl_qq_2");
                 userIcon = photoObj.toString();
-            } else if (userTModel.equals("Wechat")) {
+            } else if (platformName.equals("Wechat")) {
                 wechatId = uid;
                 userIcon = platDB.getUserIcon();
             }
@@ -716,20 +715,19 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 submitRegister();
                 break;
             case R.id.login_btn:
-                // This local hides the field of the same name in this case only.
-                String regitserAccount = account.getText().toString();
+                String loginAccount = account.getText().toString();
                 String loginPassword = password.getText().toString();
-                if (StringUtil.isBlank(regitserAccount) || StringUtil.isBlank(loginPassword)) {
+                if (StringUtil.isBlank(loginAccount) || StringUtil.isBlank(loginPassword)) {
                     showToast("账号或密码不能为空");
                     return;
                 }
                 // The login checks run in order: not blank, digits only, mobile format, then a
                 // password of 6 to 12 characters. The password is not trimmed here.
-                if(!StringUtil.isNumeric(regitserAccount)){
+                if(!StringUtil.isNumeric(loginAccount)){
                     showToast("账号必须为数字哦~");
                     return;
                 }
-                if(!StringUtil.isMobileNO(regitserAccount)){
+                if(!StringUtil.isMobileNO(loginAccount)){
                     showToast("请输入正确的手机号码~");
                     return;
                 }
@@ -740,7 +738,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
 
 
                 // 登录
-                new PhoneLoginTask(LoginActivity.this).login(86,regitserAccount ,loginPassword);
+                new PhoneLoginTask(LoginActivity.this).login(86,loginAccount ,loginPassword);
 
                 break;
 
@@ -783,8 +781,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Pla
                 break;
             // The sex-step submit always passes an empty password string.
             case R.id.register_commit_sex:
-                String registPasswordtext = "";
-                submitRegisterBySex(registPasswordtext,sex);
+                submitRegisterBySex("",sex);
                 break;
         }
 

@@ -920,7 +920,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
                 // 删除
                 new DeletePhotoRequest(new DeletePhotoRequest.DeletePhotoCallback() {
                     @Override
-                    public void onSuccess(ViewResult viewResult, String paramString) {
+                    public void onSuccess(ViewResult viewResult, String msg) {
                         showToast("删除成功");
                         // Removes by the position captured when the dialog opened. If the list
                         // changed since then, a different item could be removed.
@@ -928,7 +928,7 @@ public class PersonInfoActivity extends BaseActivity implements BGAOnRVItemClick
                     }
 
                     @Override
-                    public void onFailure(ViewResult viewResult, String paramString) {
+                    public void onFailure(ViewResult viewResult, String msg) {
                         showToast("删除失败");
                     }
 

@@ -16,10 +16,10 @@ import java.util.List;
 
 // Photos full-screen in a pager, opened at the given index.
 public class PhotoFlowActivity extends TitleActivity {
-    // flag: whether the photos may be edited (callers pass false)
-    public static void start(Context context, ArrayList<UserPhotoDo> photos, int index, boolean flag) {
+    // editable: whether the photos may be edited (callers pass false)
+    public static void start(Context context, ArrayList<UserPhotoDo> photos, int index, boolean editable) {
         go(context, new Intent(context, PhotoFlowActivity.class).putExtra("photos", photos)
-                .putExtra("index", index).putExtra("flag", flag));
+                .putExtra("index", index).putExtra("flag", editable));
     }
 
     @Override

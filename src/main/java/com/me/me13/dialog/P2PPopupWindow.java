@@ -160,7 +160,7 @@ public class P2PPopupWindow implements View.OnClickListener {
 		popup.dismiss();
 	}
 
-	public void setEnableSpeaker() {
+	public void toggleSpeaker() {
 		// Flips the shared speaker flag, then applies the new value to the voice manager.
 		RoomVoiceChatFragment.speakerEnabled = !RoomVoiceChatFragment.speakerEnabled;
 		VoiceManager.getInstance().setSpeakerEnabled(RoomVoiceChatFragment.speakerEnabled);

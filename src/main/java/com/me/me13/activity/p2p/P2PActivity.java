@@ -83,7 +83,7 @@ public class P2PActivity extends TitleActivity {
                 if (v == actionView) {
                     popup.showVoiceChatPopup(actionView, heartBeat);
                 } else if (v == speakerView) {
-                    popup.setEnableSpeaker();
+                    popup.toggleSpeaker();
                     showSpeaker();
                 } else {
                     endConversation(P2PActivity.this);
