@@ -103,12 +103,12 @@ public class NewDynamicFragment extends BaseFragment implements BGARefreshLayout
                 if (forType != type) {
                     return;
                 }
-                List<DynamicModel> list = list(json, DynamicModel.class);
+                List<DynamicModel> pageItems = list(json, DynamicModel.class);
                 if (p == 1) {
                     dynamics.clear();
                 }
-                dynamics.addAll(list);
-                if (p == 1 || list.size() > 0) {
+                dynamics.addAll(pageItems);
+                if (p == 1 || pageItems.size() > 0) {
                     page = p;
                 }
                 adapter.notifyDataSetChanged();

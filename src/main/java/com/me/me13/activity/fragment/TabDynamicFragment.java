@@ -228,8 +228,8 @@ public class TabDynamicFragment extends BaseFragment {
             }
         });
 
-        Button button = (Button) window.findViewById(R.id.btn_shipin);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button videoButton = (Button) window.findViewById(R.id.btn_shipin);
+        videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -305,9 +305,7 @@ public class TabDynamicFragment extends BaseFragment {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-            // Request code 1 matches takePhotoCode. Only code 2 is checked by name when the result
-            // comes back.
-            startActivityForResult(openCameraIntent, 1);
+            startActivityForResult(openCameraIntent, takePhotoCode);
         } else {
             Toast.makeText(getActivity(), "内存卡不存在",
                     Toast.LENGTH_SHORT).show();
@@ -319,8 +317,7 @@ public class TabDynamicFragment extends BaseFragment {
         openAlbumIntent.setType("image/*");
         openAlbumIntent.setAction(Intent.ACTION_PICK);
         openAlbumIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // Request code 2 must stay in step with the requestCode == 2 branch in handleImageResult.
-        startActivityForResult(openAlbumIntent, 2);
+        startActivityForResult(openAlbumIntent, pickPhotoCode);
     }
 
     @Override
@@ -330,18 +327,18 @@ public class TabDynamicFragment extends BaseFragment {
         // inserted for the camera goes again.
         if (resultCode == Activity.RESULT_OK) {
             handleImageResult(requestCode, data);
-        } else if (requestCode == 1 && imageUri != null) {
+        } else if (requestCode == takePhotoCode && imageUri != null) {
             getActivity().getContentResolver().delete(imageUri, null, null);
         }
     }
 
     /**
-     * Request code 2 (pick) takes its Uri from the returned Intent. Any other code falls through
+     * pickPhotoCode takes its Uri from the returned Intent. Any other code falls through
      * with the Uri saved by takePhoto, since the camera writes to EXTRA_OUTPUT and may return no
      * data.
      */
     private void handleImageResult(int requestCode, Intent data) {
-        if (requestCode == 2) {
+        if (requestCode == pickPhotoCode) {
             Log.d("TAG", "拍照===============");
             if (data == null) {
                 Toast.makeText(getActivity(), "选择图片文件出错",
@@ -358,13 +355,13 @@ public class TabDynamicFragment extends BaseFragment {
             }
         }
 
-        String[] pojo = {MediaStore.Images.Media.DATA};
+        String[] projection = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor to the activity lifecycle, so it is not closed here on
         // newer API levels. A null query or an empty result leaves no path.
         imagePath = null;
-        Cursor cursor = getActivity().managedQuery(imageUri, pojo, null, null, null);
+        Cursor cursor = getActivity().managedQuery(imageUri, projection, null, null, null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+            int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
             if (cursor.moveToFirst()) {
                 imagePath = cursor.getString(columnIndex);
             }
@@ -372,7 +369,7 @@ public class TabDynamicFragment extends BaseFragment {
             // The cursor is closed by hand only on API levels below 14
             try {
                 int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-                if (currentapiVersion < 14) {
+                if (currentapiVersion < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
             } catch (Exception e) {
@@ -410,8 +407,8 @@ public class TabDynamicFragment extends BaseFragment {
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
         window.setAttributes(lp);
         window.setContentView(R.layout.dialog_dynamic_gudie);
-        final ImageView tvHint = (ImageView) window.findViewById(R.id.img_guide);
-        tvHint.setOnClickListener(new View.OnClickListener() {
+        final ImageView guideImage = (ImageView) window.findViewById(R.id.img_guide);
+        guideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

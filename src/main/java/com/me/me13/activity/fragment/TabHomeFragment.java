@@ -59,7 +59,7 @@ public class TabHomeFragment extends BaseFragment {
     public BaseActivity mActivity;
     @Bind(R.id.more)
     TextView more;          //赚钱攻略
-    private int mChatSwitch = 1;
+    private int mWhiteListSwitch = 1;
     private int mSayHisSwitch = 1;   //滚动公告栏开关
 
     public TabHomeFragment() {
@@ -80,10 +80,10 @@ public class TabHomeFragment extends BaseFragment {
             switchTab(2);
             setTabStyle(2);
         }
-        mChatSwitch = PropertiesUtil.getInstance().getInt(
+        mWhiteListSwitch = PropertiesUtil.getInstance().getInt(
                 PropertiesUtil.SpKey.WHITE_LISTSWITCH, 1);
         // Any value other than 0 hides the tab 3 entry, and with the default of 1 it stays hidden.
-        if (mChatSwitch != 0) {
+        if (mWhiteListSwitch != 0) {
             rl_attend.setVisibility(View.GONE);
         }
 

@@ -168,7 +168,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     @Override
     protected void initData() {
-        stopRefresh();
+        beginRefresh();
         addSpaceFooter();
     }
 
@@ -221,7 +221,7 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
         }
     }
 
-    public void stopRefresh() {
+    public void beginRefresh() {
         if (recyclerview_refresh != null) {
             recyclerview_refresh.beginRefreshing();
         }
@@ -281,9 +281,9 @@ public class TabMainFragment extends BaseFragment implements BGAOnRVItemClickLis
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-        UserModel userModels = mAdapter.getData().get(position);
-        if (userModels != null) {
-            PersonInfoActivity.start(mActivity, userModels.getUserId());
+        UserModel user = mAdapter.getData().get(position);
+        if (user != null) {
+            PersonInfoActivity.start(mActivity, user.getUserId());
         }
     }
 

@@ -2,7 +2,6 @@ package com.me.me13.activity.fragment;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -152,7 +151,7 @@ public class TabMeFragment extends BaseFragment {
                 break;
             case R.id.layout_task_center:
                 //进入任务界面
-                MissionActivity.start((Context) activity);
+                MissionActivity.start(activity);
                 break;
             case R.id.layout_ad: {
                 Intent intent = new Intent(getActivity(), AppListActivity.class);
@@ -380,7 +379,7 @@ public class TabMeFragment extends BaseFragment {
     private SparseArray<ImageView> imageViews;
     private SparseArray<android.widget.TextView> textViews;
 
-    private void updateSeekBar(int level) {
+    private void updateSeekBar(int optionCount) {
         selectedIndex = 0;
         if (imageViews == null)
             imageViews = new SparseArray<>();
@@ -389,7 +388,7 @@ public class TabMeFragment extends BaseFragment {
         imageViews.clear();
         textViews.clear();
         seekGroup.removeAllViews();
-        for (int i = 0; i < level; i++) {
+        for (int i = 0; i < optionCount; i++) {
             seekGroup.addView(createPriceOption(i), i);
         }
         blueLine.setVisibility(View.GONE);

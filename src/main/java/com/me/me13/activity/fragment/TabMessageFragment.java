@@ -201,15 +201,15 @@ public class TabMessageFragment extends BaseFragment implements
                     - headerCount);
 
             // The peer id must be numeric, or parseLong throws NumberFormatException.
-            long sender = Long.parseLong(conversation.getPeer());
+            long peerId = Long.parseLong(conversation.getPeer());
             // The dynamic system account opens the dynamic message page and is marked read first,
             // so the unread count refreshes correctly.
-            if (sender == SystemUid.DYNAMIC.getUserId()) {
+            if (peerId == SystemUid.DYNAMIC.getUserId()) {
                 conversation.setReadMessage();
                 activity.refreshUnreadMessages();
                 DynamicMessageActivity.start(getContext());
             } else {
-                ChatActivity.startChatForResult(getActivity(), sender, 10086);
+                ChatActivity.startChatForResult(getActivity(), peerId, 10086);
             }
         }
     }
