@@ -78,11 +78,11 @@ public class AdvertAdapter extends BaseAdapter implements View.OnClickListener
         advertViewHolder.optionText.setOnClickListener(this);
         if (advert.getTag() != 2)
         {
-            boolean flag = AppInfoUtil.getInstance().checkApp(advert);
-            advertViewHolder.optionText.setText(flag ? "" : "");
-            advertViewHolder.optionText.setBackground(activity.getResources().getDrawable(flag ? R.drawable.btn_blue_shape : R.drawable.btn_gray_shape));
-            advertViewHolder.optionText.setClickable(flag);
-            advertViewHolder.itemLayout.setClickable(flag);
+            boolean notInstalled = AppInfoUtil.getInstance().checkApp(advert);
+            advertViewHolder.optionText.setText(notInstalled ? "" : "");
+            advertViewHolder.optionText.setBackground(activity.getResources().getDrawable(notInstalled ? R.drawable.btn_blue_shape : R.drawable.btn_gray_shape));
+            advertViewHolder.optionText.setClickable(notInstalled);
+            advertViewHolder.itemLayout.setClickable(notInstalled);
         }
         else
         {

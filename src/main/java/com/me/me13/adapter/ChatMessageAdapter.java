@@ -73,7 +73,7 @@ public class ChatMessageAdapter extends BGARecyclerViewAdapter<TIMMessage> {
         boolean showTime = position == 0 || time - getItem(position - 1).timestamp() * 1000 > 5 * 60 * 1000;
         timeView.setText(DateFormat.format("MM-dd HH:mm", time));
         timeView.setVisibility(showTime ? View.VISIBLE : View.GONE);
-        FrameLayout content = (FrameLayout) helper.getView(R.id.h_chat_content);
+        FrameLayout content = helper.getView(R.id.h_chat_content);
         content.removeAllViews();
         ChatDo chat = parse(msg);
         ChatType type = chat == null ? null : ChatType.getType(chat.getType());
@@ -85,10 +85,10 @@ public class ChatMessageAdapter extends BGARecyclerViewAdapter<TIMMessage> {
         ImageView mineHead = helper.getImageView(R.id.h_chat_head_mine);
         peerHead.setVisibility(notice || mine ? View.GONE : View.VISIBLE);
         mineHead.setVisibility(mine ? View.VISIBLE : View.GONE);
-        UserModel head = mine ? UserSession.getUser() : peerUser;
-        if (!notice && head != null) {
-            GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), head.getFace(),
-                    mine ? mineHead : peerHead, MCUtil.getDefaultHead(head.getSex()));
+        UserModel sender = mine ? UserSession.getUser() : peerUser;
+        if (!notice && sender != null) {
+            GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), sender.getFace(),
+                    mine ? mineHead : peerHead, MCUtil.getDefaultHead(sender.getSex()));
         }
         helper.setText(R.id.h_chat_read, time <= peerReadTime ? "已读" : "未读");
         helper.setVisibility(R.id.h_chat_read, mine ? View.VISIBLE : View.GONE);

@@ -38,7 +38,7 @@ public class GroupChatAdapter extends BGARecyclerViewAdapter<GroupChatDo> {
         message_time.setVisibility(View.GONE);
         GroupChatMessageView messageView = GroupChatMessageView.create(model, activity);
         messageView.init();
-        LinearLayout layout_message = (LinearLayout) helper.getView(R.id.layout_message);
+        LinearLayout layout_message = helper.getView(R.id.layout_message);
         // Old message views are cleared first because rows are recycled; without this a reused row
         // would show two messages.
         layout_message.removeAllViews();

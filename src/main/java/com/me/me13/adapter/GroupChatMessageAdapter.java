@@ -61,7 +61,7 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
     protected void fillGroupMessage(BGAViewHolderHelper helper, int position, GroupChatDo model) {
         // The avatar is always hidden in this list; only the nickname shows.
         helper.getImageView(R.id.image_user_head).setVisibility(View.GONE);
-        LinearLayout layout_content = (LinearLayout) helper.getView(R.id.layout_content);
+        LinearLayout layout_content = helper.getView(R.id.layout_content);
         // Content is cleared before fillContent, which clears it again, so a recycled row never
         // keeps an old message.
         layout_content.removeAllViews();
@@ -222,10 +222,10 @@ public class GroupChatMessageAdapter extends BGARecyclerViewAdapter<GroupChatDo>
             case R.id.message_image:
                 // Only image views get this listener, and each one has a tag set before the
                 // listener is added.
-                GroupChatImageDo object = (GroupChatImageDo) view.getTag(R.id.image_tag);
+                GroupChatImageDo image = (GroupChatImageDo) view.getTag(R.id.image_tag);
                 ArrayList<LocalMedia> selectList = new ArrayList<>();
                 LocalMedia media = new LocalMedia();
-                media.setPath(object.getImgUrl());
+                media.setPath(image.getImgUrl());
                 selectList.add(media);
                 PictureConfig.getInstance().externalPicturePreview(activity, 0, selectList);
                 break;

@@ -70,11 +70,10 @@ public class LevelAdapter extends
     @ Override
     public LevelViewHolder onCreateViewHolder (ViewGroup parent , int viewType )
     {
-        LevelViewHolder viewHolder = new LevelViewHolder( LayoutInflater
+        return new LevelViewHolder( LayoutInflater
                 .from( parent.getContext( ) ).inflate( R.layout
                 .item_my_level , parent ,
                         false ) );
-        return viewHolder;
     }
 
     @ Override

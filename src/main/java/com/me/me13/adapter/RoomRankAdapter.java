@@ -50,7 +50,7 @@ public class RoomRankAdapter extends BGARecyclerViewAdapter<RankUserModel> {
         });
         helper.setText(R.id.tv_nick, model.getNick());
         // 性别
-        MCUtil.setUserSexAndAge((LinearLayout) helper.getView(R.id.layout_sex), model.getBirth(), model.getSex());
+        MCUtil.setUserSexAndAge(helper.getView(R.id.layout_sex), model.getBirth(), model.getSex());
         //等级
         helper.setText(R.id.text_level, activity.getString(R.string.user_grade, model.getGrade()));
         //贡献值

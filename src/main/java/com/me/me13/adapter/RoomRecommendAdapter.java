@@ -48,7 +48,7 @@ public class RoomRecommendAdapter extends BGARecyclerViewAdapter<RoomModel> {
      * A room without a group gets no tags and skips the group fields.
      */
     protected void fillRoom(final BGAViewHolderHelper helper, int position, RoomModel model) {
-        final TagFlowLayout flowLayout = (TagFlowLayout) helper.getView(R.id.flow_tag);
+        final TagFlowLayout flowLayout = helper.getView(R.id.flow_tag);
         // The cover image is chosen inside the tag adapter's getView, so it is set once per tag
         // and the last tag laid out decides the cover; a room with no tags gets the chat cover.
         helper.getImageView(R.id.bg).setBackgroundResource(R.drawable.cover_chat);

@@ -19,17 +19,17 @@ import com.me.me13.util.glide.GlideImageUtil;
 public class RoomSearchAdapter extends BGAAdapterViewAdapter<RoomModel> {
     private BaseActivity activity;
 
-    public RoomSearchAdapter(BaseActivity context) {
-        super(context, R.layout.item_room_search);
-        this.activity = context;
+    public RoomSearchAdapter(BaseActivity activity) {
+        super(activity, R.layout.item_room_search);
+        this.activity = activity;
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper helper, int position, RoomModel mode) {
-        if (mode == null)
+    protected void fillData(BGAViewHolderHelper helper, int position, RoomModel room) {
+        if (room == null)
             return;
-        UserModel userModel = mode.getUser();
-        GroupModel group = mode.getGroup();
+        UserModel userModel = room.getUser();
+        GroupModel group = room.getGroup();
         // A result without a user keeps the previous row's avatar because the image is not reset.
         if (userModel != null) {
             GlideImageUtil.setPhotoFast(activity, new GlideCircleTransform(activity), userModel.getFace(), helper.getImageView(R.id.head), MCUtil.getDefaultHead

@@ -91,7 +91,7 @@ public class NewSignInDialog {
         // The model's count is the day index that picks which circles and labels setDays()
         // highlights.
         this.currentDay = model.getCount();
-        this.activity = (activity);
+        this.activity = activity;
         WindowManager windowManager = (WindowManager) activity
                 .getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();// 获取显示器参数

@@ -31,7 +31,7 @@ public class PricePickerDialog {
     private Button btn_pos;
     private LinearLayout lLayout_bg;
     private Display display;
-    private MyCommonPicker mHeightSpinner;
+    private MyCommonPicker mPricePicker;
 
     private boolean showTitle = false;
     private boolean showMsg = false;
@@ -61,13 +61,13 @@ public class PricePickerDialog {
         btn_neg.setVisibility(View.GONE);
         btn_pos = (Button) view.findViewById(R.id.btn_pos);
         btn_pos.setVisibility(View.GONE);
-        mHeightSpinner = (MyCommonPicker) view.findViewById(R.id.np_price);
-        mHeightSpinner.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        mPricePicker = (MyCommonPicker) view.findViewById(R.id.np_price);
+        mPricePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         // The picker indexes the array from 0 to length-1; an empty array gives a max of -1.
-        mHeightSpinner.setMaxValue(prices.length - 1);
-        mHeightSpinner.setMinValue(0);
-        mHeightSpinner.setDisplayedValues(prices);
-        mHeightSpinner.setOnValueChangedListener(mOnHeightChangedListener);
+        mPricePicker.setMaxValue(prices.length - 1);
+        mPricePicker.setMinValue(0);
+        mPricePicker.setDisplayedValues(prices);
+        mPricePicker.setOnValueChangedListener(mOnValueChangeListener);
 
         // 定义Dialog布局和参数
         dialog = new Dialog(context, R.style.DialogStyle);
@@ -180,18 +180,18 @@ public class PricePickerDialog {
         this.onPriceChangedListener = onPriceChangedListener;
     }
 
-    private NumberPicker.OnValueChangeListener mOnHeightChangedListener = new NumberPicker.OnValueChangeListener() {
+    private NumberPicker.OnValueChangeListener mOnValueChangeListener = new NumberPicker.OnValueChangeListener() {
         public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
             // The picker value is an index into prices, so the chosen string is passed on, not the
             // index.
-            onDateTimeChanged(prices[mHeightSpinner.getValue()]);
+            notifyPriceChanged(prices[mPricePicker.getValue()]);
         }
     };
 
     /**
      * 金额监听事件
      */
-    private void onDateTimeChanged(String price) {
+    private void notifyPriceChanged(String price) {
         if (onPriceChangedListener != null) {
             // A price string that is not an int throws NumberFormatException here.
             onPriceChangedListener.onPriceChanged(Integer.parseInt(price));

@@ -39,19 +39,19 @@ public class DownloadService extends IntentService {
         String name = intent.getStringExtra("name");
         File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File file = new File(dir != null ? dir : getFilesDir(), name + ".apk");
-        int message = R.string.f_download_fail;
+        int messageRes = R.string.f_download_fail;
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(intent.getStringExtra("url")).build()).execute()) {
             if (response.isSuccessful()) {
                 file.getParentFile().mkdirs();
                 try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                     sink.writeAll(response.body().source());
                 }
-                message = R.string.f_download_done;
+                messageRes = R.string.f_download_done;
             }
         } catch (Exception e) {
             file.delete();
         }
-        final String text = getString(message, name);
+        final String text = getString(messageRes, name);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();

@@ -11,8 +11,8 @@ public class ReportRequest extends BaseTask {
         super(context);
     }
 
-    public void report(String content, long id) {
-        post("/user/report", "userId", id, "content", content);
+    public void report(String content, long userId) {
+        post("/user/report", "userId", userId, "content", content);
     }
 
     public void request(String reason, long userId) {

@@ -163,7 +163,7 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
     }
 
     /**
-     * 0 is unset, 1 is active (set by a(View,int)), and 2 is inactive (set by b(View,int)).
+     * 0 is unset, 1 is active (set by setActive), and 2 is inactive (set by deactivate).
      * setVideoPath reads this to choose whether to start playback.
      */
     private int playState = 0;
@@ -184,12 +184,12 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
         this.adverts=adverts;
         // Both the text/picture and video containers are sized to BaseActivity.mediaBoxSize on every bind, so
         // recycled rows keep the same height.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textPicRl.getLayoutParams();
-        params.height= BaseActivity.mediaBoxSize;
-        textPicRl.setLayoutParams(params);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) videoRl.getLayoutParams();
-        params1.height= BaseActivity.mediaBoxSize;
-        videoRl.setLayoutParams(params1);
+        LinearLayout.LayoutParams textPicParams = (LinearLayout.LayoutParams) textPicRl.getLayoutParams();
+        textPicParams.height= BaseActivity.mediaBoxSize;
+        textPicRl.setLayoutParams(textPicParams);
+        LinearLayout.LayoutParams videoParams = (LinearLayout.LayoutParams) videoRl.getLayoutParams();
+        videoParams.height= BaseActivity.mediaBoxSize;
+        videoRl.setLayoutParams(videoParams);
         if (data != null) {
 
             // Rows posted by the current user show delete and hide the call action. INVISIBLE
@@ -350,15 +350,15 @@ public class ALLViewHolder extends RecyclerView.ViewHolder implements ViewProper
                     // The view is added before its layout params are read, because LinearLayout
                     // assigns them when the child is added.
                     layoutLikeUserHead.addView(imageView);
-                    LinearLayout.LayoutParams temp = ( LinearLayout.LayoutParams)imageView.getLayoutParams();
+                    LinearLayout.LayoutParams headParams = ( LinearLayout.LayoutParams)imageView.getLayoutParams();
                     // Each head is 32 dp square with 7 dp side margins, so it takes 46 dp of row
                     // width.
-                    temp.height = ScreenUtil.dip2px(activity,32);
-                    temp.width = ScreenUtil.dip2px(activity,32);
-                    temp.setMargins(ScreenUtil.dip2px(activity,7),0,ScreenUtil.dip2px(activity,7),0);
-                    imageView.setLayoutParams(temp);
+                    headParams.height = ScreenUtil.dip2px(activity,32);
+                    headParams.width = ScreenUtil.dip2px(activity,32);
+                    headParams.setMargins(ScreenUtil.dip2px(activity,7),0,ScreenUtil.dip2px(activity,7),0);
+                    imageView.setLayoutParams(headParams);
                     GlideImageUtil.setPhotoFast(activity, GlideCircleTransform.getInstance(activity), userModels.get(i).getFace()
-                            , imageView, R.drawable.ic_gf_default_photo,temp.width,temp.height);
+                            , imageView, R.drawable.ic_gf_default_photo,headParams.width,headParams.height);
                 }
             }else{
                 layoutLikeUserHead.removeAllViews();

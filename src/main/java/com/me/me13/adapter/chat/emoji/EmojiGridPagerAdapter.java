@@ -16,14 +16,14 @@ import com.me.me13.util.SmileUtils;
 
 import java.util.List;
 
-// Pages of emoji in grids of 3 x 7 (b(), of PagerAdapter, is the page count); a click hands on
+// Pages of emoji in grids of 3 x 7 (getCount() is the page count); a click hands on
 // the emoji's code to the listener.
 public abstract class EmojiGridPagerAdapter extends PagerAdapter {
     public interface OnEmojiClickListener {
         void onEmojiClick(String smiley);
     }
 
-    private static final int PAGE = 21;
+    private static final int PAGE_SIZE = 21;
     private final List<FaceImgModel> emojis;
     private final Context context;
     private final OnEmojiClickListener listener;
@@ -36,7 +36,7 @@ public abstract class EmojiGridPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return emojis == null ? 0 : (emojis.size() + PAGE - 1) / PAGE;
+        return emojis == null ? 0 : (emojis.size() + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class EmojiGridPagerAdapter extends PagerAdapter {
     }
 
     public Object instantiateItem(View container, int position) {
-        final List<FaceImgModel> page = emojis.subList(position * PAGE, Math.min(emojis.size(), (position + 1) * PAGE));
+        final List<FaceImgModel> page = emojis.subList(position * PAGE_SIZE, Math.min(emojis.size(), (position + 1) * PAGE_SIZE));
         final int size = ScreenUtil.dip2px(context, 36);
         GridView grid = new GridView(context);
         grid.setNumColumns(7);

@@ -23,8 +23,8 @@ public class GiftAnimTipUtil {
         return instance;
     }
 
-    public void showGifAnimTip(Activity activity, final FrameLayout overlay, GroupChatGiftDo gift) {
-        if (gift == null || gift.getGift() == null) {
+    public void showGifAnimTip(Activity activity, final FrameLayout overlay, GroupChatGiftDo giftMessage) {
+        if (giftMessage == null || giftMessage.getGift() == null) {
             return;
         }
         final LinearLayout tip = new LinearLayout(activity);
@@ -34,13 +34,13 @@ public class GiftAnimTipUtil {
         tip.setBackgroundDrawable(CornersUtil.setHomeCorners(0x99000000, 0x99000000));
         TextView text = new TextView(activity);
         text.setTextColor(0xFFFFFFFF);
-        text.setText(activity.getString(R.string.f_gift_tip, gift.getFrom() != null ? gift.getFrom().getNick() : "",
-                gift.getTo() != null ? gift.getTo().getNick() : "", gift.getGift().getName()));
+        text.setText(activity.getString(R.string.f_gift_tip, giftMessage.getFrom() != null ? giftMessage.getFrom().getNick() : "",
+                giftMessage.getTo() != null ? giftMessage.getTo().getNick() : "", giftMessage.getGift().getName()));
         tip.addView(text);
         ImageView image = new ImageView(activity);
         int size = ScreenUtil.dip2px(activity, 36);
         tip.addView(image, new LinearLayout.LayoutParams(size, size));
-        GlideImageUtil.setPhotoFast(activity, null, gift.getGift().getImgUrl(), image, R.drawable.photo_default);
+        GlideImageUtil.setPhotoFast(activity, null, giftMessage.getGift().getImgUrl(), image, R.drawable.photo_default);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.TOP);
         lp.topMargin = ScreenUtil.dip2px(activity, 120);
