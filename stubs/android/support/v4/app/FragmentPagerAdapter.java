@@ -18,14 +18,13 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        FragmentManager fm = fragmentManager;
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        android.app.Fragment fragment = fm.findFragmentByTag(tag);
+        android.app.Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            fm.beginTransaction().attach(fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().attach(fragment).commitAllowingStateLoss();
         } else {
             fragment = getItem(position);
-            fm.beginTransaction().add(container.getId(), fragment, tag).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(container.getId(), fragment, tag).commitAllowingStateLoss();
         }
         return fragment;
     }
